@@ -1,0 +1,7 @@
+package com.renbevo.mp3.music.util;
+
+/**
+ * Holds no state or behavior.
+ */
+public class Backup {
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Play services auth (com.google.android.gms.auth.UserRecoverableAuthException).
+package com.google.android.gms.auth;
+
+import android.content.Intent;
+
+/**
+ * A token request that the user can fix by going through the given Intent.
+ */
+public class UserRecoverableAuthException extends GoogleAuthException {
+
+    private final Intent intent;
+
+    public UserRecoverableAuthException(String message, Intent intent) {
+        super(message);
+        this.intent = intent;
+    }
+
+    public Intent getIntent() {
+        return intent == null ? null : new Intent(intent);
+    }
+}

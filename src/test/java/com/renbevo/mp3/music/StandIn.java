@@ -1,6 +1,7 @@
 package com.renbevo.mp3.music;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,12 +72,38 @@ public final class StandIn {
      */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(view, texts, true);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+    /**
+     * Each row a list's adapter makes, created and bound as the list would when it shows them.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder);
+        }
+        return rows;
+    }
+
+    /**
+     * The texts of every row of a list, row by row, visible or not.
+     */
+    public static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (RecyclerView.ViewHolder row : rows(list)) {
+            collect(row.itemView, texts, false);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -85,7 +112,7 @@ public final class StandIn {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, shownOnly);
             }
         }
     }

@@ -477,7 +477,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             @Override
             public void onClick(View v) {
                 // Next wraps from the last item back to 0, whatever queueType says. Automatic
-                // advance on video end follows queueType instead.
+                // advance on video end follows queueType instead. With shuffle on, the step below
+                // lands on a random video.
+                if (shuffType == SHUFF) {
+                    nowPlayPositon = Developer.shuffSong(playQueue.size()) - 1;
+                }
                 if (nowPlayPositon < playQueue.size() - 1) {
                     nowPlayVideo = (VideoBean) playQueue.getAt(++nowPlayPositon);
                     playVideo(nowPlayPositon, nowPlayVideo.getVideoId(), 0);
@@ -728,6 +732,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                             public void onStateChange(int state) {
                                 // state 0: the video has ended
                                 if (state == 0) {
+                                    // With shuffle on, the step to the next video lands on a
+                                    // random one; repeat-one still replays.
+                                    if (shuffType == SHUFF && queueType != QUEUE_ONE) {
+                                        nowPlayPositon = Developer.shuffSong(playQueue.size()) - 1;
+                                    }
                                     switch (queueType) {
                                         case NON_QUEUE:
                                             // With no repeat, the queue stops at its end.
@@ -787,7 +796,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     }
                 } else if (intent.getAction().equals(ADDQUEUE)) {
 
-                    VideoBean value = (VideoBean) intent.getSerializableExtra("VIDEO_DATA");
+                    VideoBean value = (VideoBean) intent.getParcelableExtra("VIDEO_DATA");
 
                     // Duplicates are detected with contains(), so VideoBean equality decides what
                     // counts as already queued.

@@ -2,12 +2,15 @@ package com.renbevo.mp3.music;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
@@ -180,6 +183,15 @@ public final class PlayerRun {
     /**
      * The windows on screen, activities' included; a service that stopped itself is gone first.
      */
+    /**
+     * The title the player's notification shows.
+     */
+    public String notificationTitle() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View content = shadowOf(manager).getNotification(101).contentView.apply(app, new FrameLayout(app));
+        return ((TextView) content.findViewById(R.id.player_notification_title)).getText().toString();
+    }
+
     public List<View> windows() {
         destroyIfStopped();
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

@@ -108,13 +108,8 @@ public class PlayerServiceTest {
         return "javascript:loadVideo('" + id + "', 0.0)";
     }
 
-    private static String notificationTitle(Notification notification, Context context) {
-        View content = notification.contentView.apply(context, new FrameLayout(context));
-        return ((TextView) content.findViewById(R.id.player_notification_title)).getText().toString();
-    }
-
     private String shownTitle() {
-        return notificationTitle(shadowOf(run.service()).getLastForegroundNotification(), run.app);
+        return run.notificationTitle();
     }
 
     private void touch(View view, int action, float x, float y) {
@@ -141,8 +136,7 @@ public class PlayerServiceTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) PlayBackService.windowPlayer.getLayoutParams();
         assertEquals(settings.getInt("SETTING_POUP_WIDTH", 0), params.width);
         assertTrue(params.height > settings.getInt("SETTING_POUP_HEIGHT", 0));
-        assertEquals(list.get(1).getVideoTitle(),
-                notificationTitle(shadowOf(service).getLastForegroundNotification(), run.app));
+        assertEquals(list.get(1).getVideoTitle(), run.notificationTitle());
         List<String> queue = StandIn.rowTexts(infoView().getListViewOne());
         for (VideoBean video : list) {
             assertTrue(queue.contains(video.getVideoTitle()));
@@ -419,11 +413,11 @@ public class PlayerServiceTest {
         run.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:pauseVideo()", run.lastCall());
-        assertEquals(run.app.getString(R.string.youtube_terms), shownTitleOf(101));
+        assertEquals(run.app.getString(R.string.youtube_terms), shownTitle());
         run.app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:playVideo()", run.lastCall());
-        assertEquals(list.get(0).getVideoTitle(), shownTitleOf(101));
+        assertEquals(list.get(0).getVideoTitle(), shownTitle());
 
         run.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
@@ -436,12 +430,6 @@ public class PlayerServiceTest {
         run.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    private String shownTitleOf(int id) {
-        android.app.NotificationManager manager =
-                (android.app.NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return notificationTitle(shadowOf(manager).getNotification(id), run.app);
     }
 
     @Test

@@ -77,16 +77,16 @@ public final class StandIn {
     }
 
     /**
-     * Each row a list's adapter makes, created and bound as the list would when it shows them.
+     * The rows of a list, laid out as the list shows them when it is tall enough for all of them.
      */
-    @SuppressWarnings("unchecked")
     public static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
+        int width = list.getWidth() > 0 ? list.getWidth() : 480;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, width, list.getMeasuredHeight());
         List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(holder);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildViewHolder(list.getChildAt(i)));
         }
         return rows;
     }

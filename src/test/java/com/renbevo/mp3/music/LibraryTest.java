@@ -1,0 +1,293 @@
+package com.renbevo.mp3.music;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.renbevo.mp3.music.data.DataHelper;
+import com.renbevo.mp3.music.data.playlist.PlayList;
+import com.renbevo.mp3.music.data.video.VideoBean;
+import com.renbevo.mp3.music.streamservice.PlayBackService;
+import com.renbevo.mp3.music.ui.fragment.FavoriteFragment;
+import com.renbevo.mp3.music.ui.fragment.NormalPlaylistFragment;
+import com.renbevo.mp3.music.ui.fragment.PersonalFragment;
+import com.renbevo.mp3.music.ui.tab.TabPersonal;
+import com.renbevo.mp3.music.ui.widget.BottomBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The My-videos tab: its rows, favourites, recently played, local playlists and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    private PlayerRun run;
+    private DataHelper db;
+    private ActivityController<MainActivity> controller;
+    private ArrayList<VideoBean> videos;
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        run = new PlayerRun();
+        db = new DataHelper(run.app, "db.sqlite");
+        videos = PlayerRun.videos("sv000000001", "sv000000002", "sv000000007");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        run.stop();
+    }
+
+    private MainActivity openMyVideos() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomBar) controller.get().findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        return (RecyclerView) page.getView().findViewById(id);
+    }
+
+    private static RecyclerView library() {
+        return list(PersonalFragment.getInstance(), R.id.rv_sync_list);
+    }
+
+    /**
+     * The page on top in the My-videos tab.
+     */
+    private Fragment topPage() {
+        List<Fragment> pages = controller.get().findFragment(TabPersonal.class).getChildFragmentManager().getFragments();
+        return pages.get(pages.size() - 1);
+    }
+
+    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
+        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static List<String> texts(RecyclerView.ViewHolder row) {
+        List<String> texts = new ArrayList<>();
+        collect(row.itemView, texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Opens the favourites (0) or recent (1) card of the My-videos screen.
+     */
+    private FavoriteFragment openCard(int card) {
+        RecyclerView.ViewHolder strip = StandIn.rows(library()).get(1);
+        RecyclerView cards = strip.itemView.findViewById(R.id.rv_horizontal_view_one);
+        StandIn.rows(cards).get(card).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FavoriteFragment) topPage();
+    }
+
+    private void chooseFromRowMenu(RecyclerView list, String title, int item) {
+        rowWith(list, title).itemView.findViewById(R.id.iv_more_video_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    private Intent nextPlayIntent() {
+        Intent intent = shadowOf(run.app).peekNextStartedService();
+        run.deliver();
+        return intent;
+    }
+
+    private PlayList userPlaylist(String title) {
+        for (PlayList playList : db.getAllPlayList()) {
+            if (title.equals(playList.getTitle())) {
+                return playList;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myVideosScreenListsItsRowsFromTheDatabase() {
+        db.addToRecent(videos.get(0));
+        db.addToRecent(videos.get(1));
+        db.addToFavorite(videos.get(2));
+        db.createPlaylist(new PlayList(7, 0L, "user", "Road Trip", "user", "tag7", "", "", ""));
+        db.addToPlaylist(videos.get(0), 7);
+        openMyVideos();
+
+        List<String> rows = StandIn.rowTexts(library());
+        List<String> strip = StandIn.rowTexts((RecyclerView) StandIn.rows(library()).get(1)
+                .itemView.findViewById(R.id.rv_horizontal_view_one));
+        assertEquals(Arrays.asList("Favourites", "1", "Recent tracks", "2"), strip);
+        assertEquals("History", rows.get(0));
+        assertTrue(rows.containsAll(Arrays.asList("Sync youtube playlist", "Playlist", "Road Trip", "1")));
+        assertTrue(rows.indexOf("Playlist") < rows.indexOf("Road Trip"));
+    }
+
+    @Test
+    public void favouritesOpenPlayAndRemove() {
+        db.addToRecent(videos.get(0));
+        db.addToFavorite(videos.get(1));
+        db.addToFavorite(videos.get(2));
+        openMyVideos();
+
+        FavoriteFragment favourites = openCard(0);
+        assertTrue(favourites.isVisible());
+        assertFalse(PersonalFragment.getInstance().isVisible());
+        RecyclerView rows = list(favourites, R.id.rv_playlist_video);
+        assertTrue(StandIn.rowTexts(rows).containsAll(Arrays.asList(videos.get(1).getVideoTitle(), videos.get(2).getVideoTitle())));
+
+        rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
+        Intent play = nextPlayIntent();
+        assertEquals(1, play.getIntExtra("VIDEO_POS", -1));
+        assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
+
+        chooseFromRowMenu(rows, videos.get(1).getVideoTitle(), R.id.delete_from_favorite);
+        assertFalse(StandIn.rowTexts(rows).contains(videos.get(1).getVideoTitle()));
+        assertEquals(Arrays.asList(videos.get(2)), db.getFavoriteVideo());
+
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PersonalFragment.getInstance().isVisible());
+    }
+
+    @Test
+    public void recentOpensPlaysAndRemoves() {
+        db.addToRecent(videos.get(2));
+        db.addToRecent(videos.get(0));
+        openMyVideos();
+
+        FavoriteFragment recent = openCard(1);
+        RecyclerView rows = list(recent, R.id.rv_playlist_video);
+        assertTrue(StandIn.rowTexts(rows).containsAll(Arrays.asList(videos.get(2).getVideoTitle(), videos.get(0).getVideoTitle())));
+        assertEquals(run.app.getString(R.string.tab_recent_video),
+                ((android.support.v7.widget.Toolbar) recent.getView().findViewById(R.id.playlist_toolbar)).getTitle());
+
+        rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
+        assertEquals(1, nextPlayIntent().getIntExtra("VIDEO_POS", -1));
+        assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
+
+        chooseFromRowMenu(rows, videos.get(2).getVideoTitle(), R.id.delete_from_recent);
+        assertFalse(StandIn.rowTexts(rows).contains(videos.get(2).getVideoTitle()));
+        assertFalse(db.getRecentVideo().contains(videos.get(2)));
+    }
+
+    @Test
+    public void localPlaylistCreateAddOpenPlayDelete() {
+        db.createPlaylist(new PlayList(7, 0L, "user", "Mix", "user", "tag7", "", "", ""));
+        db.addToPlaylist(videos.get(1), 7);
+        MainActivity main = openMyVideos();
+
+        // The add row opens the dialog; its create button asks for a name, refusing an empty one.
+        rowWith(library(), main.getString(R.string.add_to_playlist)).itemView.performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.dialog_create_playlist_button).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.dialog_add_button).performClick();
+        EditText edit = name.findViewById(R.id.playlist_name_edit_text);
+        assertEquals("Please enter name.", edit.getError().toString());
+        assertTrue(name.isShowing());
+        edit.setText("Road");
+        name.findViewById(R.id.dialog_add_button).performClick();
+        assertFalse(name.isShowing());
+        assertEquals("Playlist created.", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.rowTexts(library()).contains("Road"));
+
+        // A video row's menu adds its video to the new playlist.
+        rowWith(library(), "Mix").itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NormalPlaylistFragment mix = (NormalPlaylistFragment) topPage();
+        chooseFromRowMenu(list(mix, R.id.rv_playlist_video), videos.get(1).getVideoTitle(), R.id.add_to_playlist);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        RecyclerView playlists = pick.findViewById(R.id.already_had_playlists);
+        rowWith(playlists, "Road").itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
+        pick.findViewById(R.id.dialog_add_button).performClick();
+        assertEquals("Videos added to playlist.", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Shown with its count on a new start of the screen, then opened and played.
+        controller.pause().stop().destroy();
+        openMyVideos();
+        List<String> rows = StandIn.rowTexts(library());
+        assertEquals("1", rows.get(rows.indexOf("Road") + 1));
+        rowWith(library(), "Road").itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NormalPlaylistFragment road = (NormalPlaylistFragment) topPage();
+        RecyclerView roadRows = list(road, R.id.rv_playlist_video);
+        assertEquals(Arrays.asList(videos.get(1).getVideoTitle()), StandIn.rowTexts(roadRows).subList(0, 1));
+        road.getView().findViewById(R.id.fab).performClick();
+        Intent play = nextPlayIntent();
+        assertEquals(Arrays.asList(videos.get(1)), play.getParcelableArrayListExtra("VIDEO_LIST"));
+        assertEquals(videos.get(1).getVideoTitle(), run.notificationTitle());
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The add row's dialog deletes the checked playlist.
+        rowWith(library(), controller.get().getString(R.string.add_to_playlist)).itemView.performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        rowWith((RecyclerView) delete.findViewById(R.id.already_had_playlists), "Road")
+                .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
+        delete.findViewById(R.id.dialog_add_button).performClick();
+        assertFalse(StandIn.rowTexts(library()).contains("Road"));
+        assertEquals(null, userPlaylist("Road"));
+    }
+
+    @Test
+    public void backOnMyVideosAsksForRatingAndNoOrLaterFinishes() {
+        for (int button : new int[]{Dialog.BUTTON_NEGATIVE, Dialog.BUTTON_NEUTRAL}) {
+            MainActivity main = openMyVideos();
+            main.onBackPressed();
+            android.support.v7.app.AlertDialog rate = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(rate.isShowing());
+            rate.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.isFinishing());
+            assertFalse(run.app.getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE).getBoolean("isShowRate", false));
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+}

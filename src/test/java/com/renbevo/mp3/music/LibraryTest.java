@@ -92,28 +92,11 @@ public class LibraryTest {
 
     private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
         for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
-            if (texts(row).contains(text)) {
+            if (StandIn.rowTexts(row).contains(text)) {
                 return row;
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static List<String> texts(RecyclerView.ViewHolder row) {
-        List<String> texts = new ArrayList<>();
-        collect(row.itemView, texts);
-        return texts;
-    }
-
-    private static void collect(android.view.View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /**

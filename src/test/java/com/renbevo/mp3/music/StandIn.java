@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renbevo.mp3.music.retrofit.ApiClient;
+import com.renbevo.mp3.music.util.Developer;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +39,7 @@ public final class StandIn {
         }
         ApiClient.BASE_URL = server.url();
         ApiClient.LYRICS_URL = server.url();
+        Developer.YOUTUBE_API_URL = server.url();
         return server;
     }
 
@@ -97,8 +99,17 @@ public final class StandIn {
     public static List<String> rowTexts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (RecyclerView.ViewHolder row : rows(list)) {
-            collect(row.itemView, texts, false);
+            texts.addAll(rowTexts(row));
         }
+        return texts;
+    }
+
+    /**
+     * The texts of one row's visible text views.
+     */
+    public static List<String> rowTexts(RecyclerView.ViewHolder row) {
+        List<String> texts = new ArrayList<>();
+        collect(row.itemView, texts, false);
         return texts;
     }
 

@@ -130,12 +130,17 @@ public class Developer {
     public static String YOUTUBE_API_KEY = "";
 
     /**
+     * Base URL of the YouTube Data API, used by every request the app makes to it.
+     */
+    public static String YOUTUBE_API_URL = "https://www.googleapis.com/";
+
+    /**
      * Lists the signed-in user's playlists. A null nextToken asks for the first page; the Random
      * instance here is never used.
      */
     public static String getPlaylistsOwner(int maxResult, String nextToken) {
         Random rand = new Random();
-        String getAllVideoLink = "https://www.googleapis.com/youtube/v3/playlists"
+        String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/playlists"
                 + "?part=" + "snippet"
                 + "&mine=" + "true"
                 + "&maxResults=" + maxResult
@@ -149,7 +154,7 @@ public class Developer {
      */
     public static String getVideoInfo(String videoId) {
         Random rand = new Random();
-        String getVideoLink = "https://www.googleapis.com/youtube/v3/videos"
+        String getVideoLink = YOUTUBE_API_URL + "youtube/v3/videos"
                 + "?id="+videoId
                 + "&part=" + "snippet"
                 + "&key=" + YOUTUBE_API_KEY;
@@ -162,7 +167,7 @@ public class Developer {
      */
     public static String getSearchVideos(String keysearch, String nextToken, int maxResult) {
         Random rand = new Random();
-        String getAllVideoLink = "https://www.googleapis.com/youtube/v3/search"
+        String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/search"
                 + "?part=" + "snippet"
                 + "&maxResults=" + maxResult
                 + "&q=" + keysearch
@@ -178,7 +183,7 @@ public class Developer {
      */
     public static String getChannelVideos(String channelId, String nextToken, String country, int maxResult) {
         Random rand = new Random();
-        String getAllVideoLink = "https://www.googleapis.com/youtube/v3/search"
+        String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/search"
                 + "?part=" + "snippet"
                 + "&channelId=" + channelId
                 + "&maxResults=" + maxResult
@@ -196,7 +201,7 @@ public class Developer {
      */
     public static String getVideos(String playListId, String country, int maxResult, String nextToken) {
         Random rand = new Random();
-        String getAllVideoLink = "https://www.googleapis.com/youtube/v3/playlistItems"
+        String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/playlistItems"
                 + "?part=" + "contentDetails,snippet"
                 + "&maxResults=" + maxResult
                 + "&regionCode=" + country
@@ -212,7 +217,7 @@ public class Developer {
      */
     public static String getVideos(String playListId, String country, int maxResult) {
         Random rand = new Random();
-        String getAllVideoLink = "https://www.googleapis.com/youtube/v3/playlistItems"
+        String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/playlistItems"
                 + "?part=" + "contentDetails,snippet"
                 + "&maxResults=" + maxResult
                 + "&hl=" + country

@@ -254,7 +254,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
 
           }
         });
-        YouTube yt = bu.setApplicationName("SoundSync").build();
+        YouTube yt = bu.setRootUrl(Developer.YOUTUBE_API_URL).setApplicationName("SoundSync").build();
         // Requests only the snippet part of the signed-in user's own playlists, via setMine.
         YouTube.Playlists.List channelRequest = yt.playlists().list("snippet");
         PlaylistListResponse playlistListResponse = channelRequest.setOauthToken(token)

@@ -130,7 +130,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
             @Override
             public void initialize(HttpRequest request) throws IOException {
             }
-        }).setApplicationName("SoundSync").build();
+        }).setRootUrl(Developer.YOUTUBE_API_URL).setApplicationName("SoundSync").build();
         // The adapter is attached before the first request starts, so the first page fills a list
         // that is already shown.
         playListVideo.setAdapter(adapter);

@@ -1,0 +1,175 @@
+package com.renbevo.mp3.music;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.google.android.gms.auth.api.signin.internal.SignInActivity;
+import com.renbevo.mp3.music.data.DataHelper;
+import com.renbevo.mp3.music.data.playlist.PlayList;
+import com.renbevo.mp3.music.data.video.VideoBean;
+import com.renbevo.mp3.music.ui.fragment.PersonalFragment;
+import com.renbevo.mp3.music.ui.fragment.UserPlayListFragment;
+import com.renbevo.mp3.music.ui.tab.TabPersonal;
+import com.renbevo.mp3.music.ui.widget.BottomBar;
+import com.renbevo.mp3.music.ui.widget.PickPlaylistDialog;
+import com.renbevo.mp3.music.util.Developer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Google account jobs, from the My-videos tab: sign in, sync the user's playlists, open one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private PlayerRun run;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        Developer.YOUTUBE_API_KEY = StandIn.server().apiKey();
+        run = new PlayerRun();
+        // A new process: no sync picker made yet.
+        ReflectionHelpers.setStaticField(PickPlaylistDialog.class, "instance", null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomBar) controller.get().findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        run.stop();
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        return (RecyclerView) page.getView().findViewById(id);
+    }
+
+    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
+        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
+            if (StandIn.rowTexts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /**
+     * Taps the sync row and answers the sign-in screen with the device's account of that name, or
+     * backs out of it when there is none.
+     */
+    private void signIn(String email) {
+        rowWith(list(PersonalFragment.getInstance(), R.id.rv_sync_list),
+                controller.get().getString(R.string.playlist_sync_title)).itemView.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
+        if (email != null) {
+            ListView accounts = screen.findViewById(android.R.id.list);
+            shadowOf(accounts).performItemClick(0);
+        } else {
+            screen.onBackPressed();
+        }
+        shadowOf(controller.get()).receiveResult(request.intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+    }
+
+    private void addAccount(String email) {
+        shadowOf(AccountManager.get(run.app)).addAccount(new Account(email, "com.google"));
+    }
+
+    private PickPlaylistDialog picker() {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PickPlaylistDialog);
+        return (PickPlaylistDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void signInListsTheUsersPlaylists() {
+        addAccount("listener@example.com");
+        signIn("listener@example.com");
+        RecyclerView playlists = picker().findViewById(R.id.rv_dialog_menu);
+        assertEquals(Arrays.asList("Road Trip", "Focus"), StandIn.rowTexts(playlists));
+        assertTrue(StandIn.server().requests().stream().anyMatch(r -> r.startsWith("/youtube/v3/playlists")
+                && r.contains("oauth_token=oauth-listener")));
+    }
+
+    @Test
+    public void signInWithoutAccountOrPlaylistsShowsTheError() {
+        signIn(null);
+        assertEquals("Sign in error", ShadowToast.getTextOfLatestToast());
+
+        addAccount("nobody@example.com");
+        signIn("nobody@example.com");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(dialog.getWindow().getDecorView()).contains("No playlist found"));
+    }
+
+    @Test
+    public void chosenPlaylistsAreSyncedAndShown() {
+        addAccount("listener@example.com");
+        signIn("listener@example.com");
+        PickPlaylistDialog picker = picker();
+        rowWith((RecyclerView) picker.findViewById(R.id.rv_dialog_menu), "Focus").itemView.performClick();
+        picker.findViewById(R.id.close_dialog_builder).performClick();
+        assertTrue(!picker.isShowing());
+
+        List<String> synced = new ArrayList<>();
+        for (PlayList playList : new DataHelper(run.app, "db.sqlite").getAllPlayList()) {
+            synced.add(playList.getPlaylistId());
+        }
+        assertEquals(Arrays.asList("PLmineFocus"), synced);
+        assertTrue(StandIn.rowTexts(list(PersonalFragment.getInstance(), R.id.rv_sync_list)).contains("Focus"));
+    }
+
+    @Test
+    public void syncedPlaylistLoadsPageByPageAndPlays() {
+        PlayList roadTrip = new PlayList();
+        roadTrip.setPlaylistId("PLmineRoadTrip");
+        roadTrip.setTitle("Road Trip");
+        roadTrip.setDescription("Playlist");
+        new DataHelper(run.app, "db.sqlite").addYoutubePlaylist(roadTrip);
+        PersonalFragment.getInstance().update();
+
+        rowWith(list(PersonalFragment.getInstance(), R.id.rv_sync_list), "Road Trip").itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = controller.get().findFragment(TabPersonal.class).getChildFragmentManager().getFragments();
+        UserPlayListFragment page = (UserPlayListFragment) pages.get(pages.size() - 1);
+        RecyclerView videos = list(page, R.id.rv_playlist_video);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 10);
+        StandIn.rows(videos);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 12);
+
+        StandIn.rows(videos).get(1).itemView.performClick();
+        Intent play = shadowOf(run.app).peekNextStartedService();
+        assertEquals("PLmineRoadTrip", play.getStringExtra("VIDEO_PLAYLIST"));
+        ArrayList<VideoBean> queue = play.getParcelableArrayListExtra("VIDEO_LIST");
+        assertEquals(12, queue.size());
+        run.deliver();
+        assertEquals(queue.get(1).getVideoTitle(), run.notificationTitle());
+    }
+}

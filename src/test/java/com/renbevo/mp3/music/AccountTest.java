@@ -18,7 +18,6 @@ import com.renbevo.mp3.music.ui.fragment.UserPlayListFragment;
 import com.renbevo.mp3.music.ui.tab.TabPersonal;
 import com.renbevo.mp3.music.ui.widget.BottomBar;
 import com.renbevo.mp3.music.ui.widget.PickPlaylistDialog;
-import com.renbevo.mp3.music.util.Developer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +50,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        Developer.YOUTUBE_API_KEY = StandIn.server().apiKey();
+        StandIn.server();
         run = new PlayerRun();
         // A new process: no sync picker made yet.
         ReflectionHelpers.setStaticField(PickPlaylistDialog.class, "instance", null);

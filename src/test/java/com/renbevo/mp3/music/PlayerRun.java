@@ -16,16 +16,21 @@ import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
 import com.renbevo.mp3.music.ui.player.PlayerView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,15 +120,14 @@ public final class PlayerRun {
     }
 
     /**
-     * Lets thumbnail loads and other work on background threads finish and post back.
+     * Drops the notification cover loads still in flight: the app does not cancel them when the
+     * service is destroyed, and a late answer would reach the destroyed service.
      */
     public void settle() {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        Map<?, ?> targets = ReflectionHelpers.getField(Picasso.with(app), "targetToAction");
+        for (Object target : new ArrayList<>(targets.keySet())) {
+            if (target instanceof Target) {
+                Picasso.with(app).cancelRequest((Target) target);
             }
         }
     }

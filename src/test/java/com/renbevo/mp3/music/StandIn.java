@@ -31,7 +31,8 @@ public final class StandIn {
     }
 
     /**
-     * Starts the stand-in server once and points the app's server settings at it.
+     * Starts the stand-in server once and points the app's server settings at it; the YouTube key
+     * is the one the splash fetches from it.
      */
     public static StandInServer server() {
         if (server == null) {
@@ -40,6 +41,7 @@ public final class StandIn {
         ApiClient.BASE_URL = server.url();
         ApiClient.LYRICS_URL = server.url();
         Developer.YOUTUBE_API_URL = server.url();
+        Developer.YOUTUBE_API_KEY = server.apiKey();
         return server;
     }
 
@@ -82,10 +84,11 @@ public final class StandIn {
      * The rows of a list, laid out as the list shows them when it is tall enough for all of them.
      */
     public static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
-        int width = list.getWidth() > 0 ? list.getWidth() : 480;
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, width, list.getMeasuredHeight());
+        int all = View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST);
+        int fixed = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        boolean across = list.getLayoutManager().canScrollHorizontally();
+        list.measure(across ? all : fixed, across ? fixed : all);
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         List<RecyclerView.ViewHolder> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildViewHolder(list.getChildAt(i)));

@@ -108,6 +108,7 @@ public class StartUpTest {
 
     @Test
     public void splashFetchesKeyThenOpensMainWithPersonalizedAds() {
+        Developer.YOUTUBE_API_KEY = "";
         Intent next = runSplash(ConsentStatus.PERSONALIZED, true);
         assertEquals(StandIn.server().apiKey(), Developer.YOUTUBE_API_KEY);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

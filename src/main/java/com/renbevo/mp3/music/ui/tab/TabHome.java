@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renbevo.mp3.music.R;
+import com.renbevo.mp3.music.ui.fragment.DiscoveryFragment;
 import com.renbevo.support.v1.fragment.SupportFragment;
 
 /**
- * The bottom bar's Home tab.
+ * The bottom bar's Home tab: it holds the Discover / Genres / Trending pages.
  */
 public class TabHome extends SupportFragment {
 
@@ -25,5 +26,11 @@ public class TabHome extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_tab_container, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadRootFragment(R.id.tab_container, DiscoveryFragment.newInstance());
     }
 }

@@ -1,0 +1,29 @@
+package com.renbevo.mp3.music.ui.tab;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renbevo.mp3.music.R;
+import com.renbevo.support.v1.fragment.SupportFragment;
+
+/**
+ * The Home tab's Trending page.
+ */
+public class TabTrendingSubHome extends SupportFragment {
+
+    public static TabTrendingSubHome newInstance() {
+        Bundle args = new Bundle();
+        TabTrendingSubHome fragment = new TabTrendingSubHome();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.view_tab_container, container, false);
+    }
+}

@@ -10,9 +10,11 @@ import com.renbevo.mp3.music.retrofit.ApiClient;
 import com.renbevo.mp3.music.util.Developer;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -50,13 +52,14 @@ public final class StandIn {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
+     * Runs the main looper, its clock moving on with the real one, until the condition holds, for
+     * at most ten seconds.
      */
     public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (true) {
-            looper.idle();
+            looper.idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.holds()) {
                 return;
             }
@@ -94,6 +97,13 @@ public final class StandIn {
             rows.add(list.getChildViewHolder(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /**
+     * The entry a list's adapter shows at a position.
+     */
+    public static Object videoAt(RecyclerView list, int position) {
+        return ((List<?>) ReflectionHelpers.getField(list.getAdapter(), "list")).get(position);
     }
 
     /**

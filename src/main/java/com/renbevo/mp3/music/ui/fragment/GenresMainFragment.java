@@ -141,6 +141,7 @@ public class GenresMainFragment extends AbsMainFragment {
             @Override
             public void onClick(View view) {
                 errorLayout.setVisibility(View.GONE);
+                listView.setAdapter(chartAdapter);
                 loadChart();
             }
         });
@@ -210,8 +211,8 @@ public class GenresMainFragment extends AbsMainFragment {
                         loadChannel();
                     else
                         loadView.setVisibility(View.GONE);
-                    // The adapter is swapped in only here. chartAdapter is filled by loadChart but
-                    // is never attached to listView in this class.
+                    // The channel or genre adapter is swapped in here; the chart takes the list
+                    // over when the retry button reloads it.
                     listView.setAdapter(channelAdapter);
                     channelAdapter.notifyDataSetChanged();
                 } else {
@@ -272,7 +273,7 @@ public class GenresMainFragment extends AbsMainFragment {
                             try {
                                 // Asks for at most 50 video results from the search endpoint,
                                 // using the key fetched above.
-                                String listUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=movies&type=video&maxResults=50&key=" + Developer.YOUTUBE_API_KEY;
+                                String listUrl = Developer.YOUTUBE_API_URL + "youtube/v3/search?part=snippet&q=movies&type=video&maxResults=50&key=" + Developer.YOUTUBE_API_KEY;
                                 videos.addAll(makeList(listUrl));
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();

@@ -359,7 +359,7 @@ public class TrendingMainFragment extends AbsMainFragment {
 
                                 // The search term and the 50-result limit are fixed, and makeList
                                 // also overwrites nextPageToken.
-                                String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=movies&type=video&maxResults=50&key=" + Developer.YOUTUBE_API_KEY;
+                                String url = Developer.YOUTUBE_API_URL + "youtube/v3/search?part=snippet&q=movies&type=video&maxResults=50&key=" + Developer.YOUTUBE_API_KEY;
                                 videos.addAll(makeList(url));
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
@@ -383,13 +383,15 @@ public class TrendingMainFragment extends AbsMainFragment {
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
-                            // The fetched videos are never put into listTrending, so this only
-                            // hides the error and loading views.
+                            // The fetched videos join the trending list, and the error and
+                            // loading views are hidden.
                             if (videos.size() != 0) {
                                 if (fragmentContext == null)
                                     return;
                                 errorLayout.setVisibility(View.GONE);
                                 loadView.setVisibility(View.GONE);
+                                listTrending.addAll(videos);
+                                trendingAdapter.notifyDataChanged();
                             }
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

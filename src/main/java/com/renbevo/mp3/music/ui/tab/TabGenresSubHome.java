@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 
 import com.renbevo.mp3.music.R;
 import com.renbevo.mp3.music.ui.fragment.DiscoveryFragment;
+import com.renbevo.mp3.music.ui.fragment.GenresMainFragment;
 import com.renbevo.support.v1.fragment.SupportFragment;
 
 /**
- * The Home tab's Genres page.
+ * The Home tab's Genres page: it holds the genres page and the pages opened from it.
  */
 public class TabGenresSubHome extends SupportFragment {
 
@@ -42,5 +43,11 @@ public class TabGenresSubHome extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_tab_container, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadRootFragment(R.id.tab_container, GenresMainFragment.newInstance());
     }
 }

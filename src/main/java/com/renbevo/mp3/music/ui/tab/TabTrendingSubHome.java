@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renbevo.mp3.music.R;
+import com.renbevo.mp3.music.ui.fragment.TrendingMainFragment;
 import com.renbevo.support.v1.fragment.SupportFragment;
 
 /**
@@ -25,5 +26,11 @@ public class TabTrendingSubHome extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_tab_container, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadRootFragment(R.id.tab_container, TrendingMainFragment.newInstance());
     }
 }

@@ -1,0 +1,213 @@
+package com.renbevo.mp3.music;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.renbevo.mp3.music.data.DataHelper;
+import com.renbevo.mp3.music.data.video.VideoBean;
+import com.renbevo.mp3.music.streamservice.PlayBackService;
+import com.renbevo.mp3.music.ui.fragment.ChannelFragment;
+import com.renbevo.mp3.music.ui.fragment.GenresMainFragment;
+import com.renbevo.mp3.music.ui.fragment.PlayListFragment;
+import com.renbevo.mp3.music.ui.fragment.TrendingMainFragment;
+import com.renbevo.mp3.music.ui.tab.TabGenresSubHome;
+import com.renbevo.mp3.music.ui.tab.TabHome;
+import com.renbevo.mp3.music.ui.tab.TabTrendingSubHome;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Home tab's Genres and Trending pages and the channel page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenresTrendingTest {
+
+    private static final List<String> MOVIES = Arrays.asList("sv000000054", "sv000000055", "sv000000056",
+            "sv000000057", "sv000000087");
+
+    private PlayerRun run;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        run = new PlayerRun();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        run.stop();
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    private void openApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * The page on top in one of the Home tab's pages.
+     */
+    private Fragment top(Class<? extends Fragment> pageClass) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : controller.get().findFragment(TabHome.class).getChildFragmentManager().getFragments()) {
+            if (pageClass.isInstance(page)) {
+                List<Fragment> pages = page.getChildFragmentManager().getFragments();
+                return pages.get(pages.size() - 1);
+            }
+        }
+        throw new AssertionError("no page " + pageClass);
+    }
+
+    private static RecyclerView list(Fragment page, int id) {
+        return (RecyclerView) page.getView().findViewById(id);
+    }
+
+    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
+        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
+            if (StandIn.rowTexts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static List<String> ids(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ids.add(((VideoBean) StandIn.videoAt(list, i)).getVideoId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void genresPageShowsGenreTilesThatOpenTheirPlaylists() {
+        openApp();
+        GenresMainFragment genres = (GenresMainFragment) top(TabGenresSubHome.class);
+        RecyclerView tiles = list(genres, R.id.lv_discovery_list);
+        assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill"), StandIn.rowTexts(tiles));
+        rowWith(tiles, "Dance").itemView.performClick();
+        PlayListFragment dance = (PlayListFragment) top(TabGenresSubHome.class);
+        RecyclerView videos = list(dance, R.id.rv_playlist_video);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    @Config(qualifiers = "vi")
+    public void channelTilesOpenTheChannelPageThatPagesAndPlays() {
+        openApp();
+        RecyclerView tiles = list(top(TabGenresSubHome.class), R.id.lv_discovery_list);
+        assertEquals(Arrays.asList("Music Hall", "Live Stage"), StandIn.rowTexts(tiles));
+        rowWith(tiles, "Music Hall").itemView.performClick();
+        ChannelFragment channel = (ChannelFragment) top(TabGenresSubHome.class);
+        RecyclerView videos = list(channel, R.id.rv_channel_video);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
+        StandIn.rows(videos);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
+
+        StandIn.rows(videos).get(3).itemView.performClick();
+        Intent play = shadowOf(run.app).peekNextStartedService();
+        assertEquals("channel_list", play.getStringExtra("VIDEO_PLAYLIST"));
+        assertEquals(30, play.getParcelableArrayListExtra("VIDEO_LIST").size());
+        assertEquals(3, play.getIntExtra("VIDEO_POS", -1));
+    }
+
+    @Test
+    public void genresRetryFillsTheChartWithTheMoviesSearch() {
+        setOnline(false);
+        openApp();
+        GenresMainFragment genres = (GenresMainFragment) top(TabGenresSubHome.class);
+        assertEquals(View.VISIBLE, genres.getView().findViewById(R.id.ly_internet_error).getVisibility());
+
+        setOnline(true);
+        genres.getView().findViewById(R.id.retry_connect).performClick();
+        RecyclerView chart = list(genres, R.id.lv_discovery_list);
+        StandIn.waitFor(() -> chart.getAdapter().getItemCount() == MOVIES.size());
+        assertEquals(MOVIES, ids(chart));
+        assertEquals(View.GONE, genres.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void trendingPagesAndPlaysAndItsRetryAddsTheChart() {
+        setOnline(false);
+        openApp();
+        TrendingMainFragment trending = (TrendingMainFragment) top(TabTrendingSubHome.class);
+        RecyclerView videos = list(trending, R.id.lv_discovery_list);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
+        StandIn.rows(videos);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
+
+        setOnline(true);
+        trending.getView().findViewById(R.id.retry_connect).performClick();
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30 + MOVIES.size());
+        assertEquals(MOVIES, ids(videos).subList(30, 35));
+
+        StandIn.rows(videos).get(1).itemView.performClick();
+        Intent play = shadowOf(run.app).peekNextStartedService();
+        assertEquals("PLtrending", play.getStringExtra("VIDEO_PLAYLIST"));
+        assertEquals(1, play.getIntExtra("VIDEO_POS", -1));
+        run.deliver();
+        assertEquals(((VideoBean) StandIn.videoAt(videos, 1)).getVideoTitle(), run.notificationTitle());
+    }
+
+    @Test
+    public void chartRowMenuAddsToTheQueueOrToAPlaylist() {
+        PlayBackService.playVideoFromPlayList(run.app, "PLtest", PlayerRun.videos("sv000000050"), 0);
+        run.deliver();
+        setOnline(false);
+        openApp();
+        GenresMainFragment genres = (GenresMainFragment) top(TabGenresSubHome.class);
+        setOnline(true);
+        genres.getView().findViewById(R.id.retry_connect).performClick();
+        RecyclerView chart = list(genres, R.id.lv_discovery_list);
+        StandIn.waitFor(() -> chart.getAdapter().getItemCount() == MOVIES.size());
+
+        View more = StandIn.rows(chart).get(0).itemView.findViewById(R.id.iv_more_video_option);
+        more.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
+        assertEquals(Arrays.asList("com.ytfloat.stream.music.service.action.ADDQUEUE"), run.deliveredActions());
+
+        more.performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_to_playlist));
+        Dialog add = ShadowDialog.getLatestDialog();
+        rowWith((RecyclerView) add.findViewById(R.id.already_had_playlists), "Favorite")
+                .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
+        add.findViewById(R.id.dialog_add_button).performClick();
+        assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MOVIES.get(0), new DataHelper(run.app, "db.sqlite").getFavoriteVideo().get(0).getVideoId());
+    }
+}

@@ -78,6 +78,10 @@ public class SearchTest {
         return page.getView().findViewById(R.id.rv_recent_search);
     }
 
+    private static long searches() {
+        return StandIn.server().requests().stream().filter(r -> r.startsWith("/youtube/v3/search")).count();
+    }
+
     private List<String> resultIds() {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < results().getAdapter().getItemCount(); i++) {
@@ -103,9 +107,9 @@ public class SearchTest {
         assertEquals(run.app.getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
         assertEquals(0, results().getAdapter().getItemCount());
 
-        int requests = StandIn.server().requests().size();
+        long searches = searches();
         search("  ");
-        assertEquals(requests, StandIn.server().requests().size());
+        assertEquals(searches, searches());
         assertEquals(Arrays.asList("piano", "music hall", "zzqx"), StandIn.rowTexts(recent()));
     }
 

@@ -76,8 +76,9 @@ public class App extends Application {
         initOkHttpUtils();
         initSetting();
         initGA();
-        // Assigned after initOkHttpUtils, initSetting and initGA, so those must not call
-        // getInstance.
+        initRateApp();
+        // Assigned after initOkHttpUtils, initSetting, initGA and initRateApp, so those must not
+        // call getInstance.
         instanse = this;
         MobileAds.initialize(this,getResources().getString(R.string.app_id_admob));
         logUser();

@@ -14,6 +14,7 @@ import com.renbevo.mp3.music.R;
 import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.ui.adapter.VideoChartAdapter;
 import com.renbevo.mp3.music.util.ConfigManager;
+import com.renbevo.mp3.music.util.Developer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class RecommendedFragment extends Fragment {
 
             @Override
             protected Void doInBackground(Void... aVoid) {
-                String url1 = "https://www.googleapis.com/youtube/v3/activities?access_token=" + ConfigManager.getOauthToken() + "&part=snippet,contentDetails&home=true";
+                String url1 = Developer.YOUTUBE_API_URL + "youtube/v3/activities?access_token=" + ConfigManager.getOauthToken() + "&part=snippet,contentDetails&home=true";
 
                 String url = url1;
                 try {

@@ -682,7 +682,7 @@ public class SettingFragment extends AbsMainFragment {
                     @Override
                     public void initialize(HttpRequest httpRequest) throws IOException {
                     }
-                }).setApplicationName("SoundSync").build();
+                }).setRootUrl(Developer.YOUTUBE_API_URL).setApplicationName("SoundSync").build();
 
 
                 // This can throw UserRecoverableAuthException, which is sent to handleException so

@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renbevo.mp3.music.R;
+import com.renbevo.mp3.music.ui.fragment.SettingFragment;
 import com.renbevo.support.v1.fragment.SupportFragment;
 
 /**
- * The bottom bar's More tab.
+ * The bottom bar's More tab: it holds the settings page.
  */
 public class TabMoreOption extends SupportFragment {
 
@@ -25,5 +26,11 @@ public class TabMoreOption extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_tab_container, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadRootFragment(R.id.tab_container, SettingFragment.newInstance());
     }
 }

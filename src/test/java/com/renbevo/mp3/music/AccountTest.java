@@ -65,25 +65,12 @@ public class AccountTest {
         run.stop();
     }
 
-    private static RecyclerView list(Fragment page, int id) {
-        return (RecyclerView) page.getView().findViewById(id);
-    }
-
-    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
-        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
-            if (StandIn.rowTexts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     /**
      * Taps the sync row and answers the sign-in screen with the device's account of that name, or
      * backs out of it when there is none.
      */
     private void signIn(String email) {
-        rowWith(list(PersonalFragment.getInstance(), R.id.rv_sync_list),
+        StandIn.rowWith(StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list),
                 controller.get().getString(R.string.playlist_sync_title)).itemView.performClick();
         ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
@@ -133,7 +120,7 @@ public class AccountTest {
         addAccount("listener@example.com");
         signIn("listener@example.com");
         PickPlaylistDialog picker = picker();
-        rowWith((RecyclerView) picker.findViewById(R.id.rv_dialog_menu), "Focus").itemView.performClick();
+        StandIn.rowWith((RecyclerView) picker.findViewById(R.id.rv_dialog_menu), "Focus").itemView.performClick();
         picker.findViewById(R.id.close_dialog_builder).performClick();
         assertTrue(!picker.isShowing());
 
@@ -142,7 +129,7 @@ public class AccountTest {
             synced.add(playList.getPlaylistId());
         }
         assertEquals(Arrays.asList("PLmineFocus"), synced);
-        assertTrue(StandIn.rowTexts(list(PersonalFragment.getInstance(), R.id.rv_sync_list)).contains("Focus"));
+        assertTrue(StandIn.rowTexts(StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list)).contains("Focus"));
     }
 
     @Test
@@ -154,11 +141,11 @@ public class AccountTest {
         new DataHelper(run.app, "db.sqlite").addYoutubePlaylist(roadTrip);
         PersonalFragment.getInstance().update();
 
-        rowWith(list(PersonalFragment.getInstance(), R.id.rv_sync_list), "Road Trip").itemView.performClick();
+        StandIn.rowWith(StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list), "Road Trip").itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> pages = controller.get().findFragment(TabPersonal.class).getChildFragmentManager().getFragments();
         UserPlayListFragment page = (UserPlayListFragment) pages.get(pages.size() - 1);
-        RecyclerView videos = list(page, R.id.rv_playlist_video);
+        RecyclerView videos = StandIn.list(page, R.id.rv_playlist_video);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 10);
         StandIn.rows(videos);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 12);

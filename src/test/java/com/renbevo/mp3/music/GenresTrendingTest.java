@@ -91,19 +91,6 @@ public class GenresTrendingTest {
         throw new AssertionError("no page " + pageClass);
     }
 
-    private static RecyclerView list(Fragment page, int id) {
-        return (RecyclerView) page.getView().findViewById(id);
-    }
-
-    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
-        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
-            if (StandIn.rowTexts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     private static List<String> ids(RecyclerView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -116,11 +103,11 @@ public class GenresTrendingTest {
     public void genresPageShowsGenreTilesThatOpenTheirPlaylists() {
         openApp();
         GenresMainFragment genres = (GenresMainFragment) top(TabGenresSubHome.class);
-        RecyclerView tiles = list(genres, R.id.lv_discovery_list);
+        RecyclerView tiles = StandIn.list(genres, R.id.lv_discovery_list);
         assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill"), StandIn.rowTexts(tiles));
-        rowWith(tiles, "Dance").itemView.performClick();
+        StandIn.rowWith(tiles, "Dance").itemView.performClick();
         PlayListFragment dance = (PlayListFragment) top(TabGenresSubHome.class);
-        RecyclerView videos = list(dance, R.id.rv_playlist_video);
+        RecyclerView videos = StandIn.list(dance, R.id.rv_playlist_video);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 8);
     }
 
@@ -128,11 +115,11 @@ public class GenresTrendingTest {
     @Config(qualifiers = "vi")
     public void channelTilesOpenTheChannelPageThatPagesAndPlays() {
         openApp();
-        RecyclerView tiles = list(top(TabGenresSubHome.class), R.id.lv_discovery_list);
+        RecyclerView tiles = StandIn.list(top(TabGenresSubHome.class), R.id.lv_discovery_list);
         assertEquals(Arrays.asList("Music Hall", "Live Stage"), StandIn.rowTexts(tiles));
-        rowWith(tiles, "Music Hall").itemView.performClick();
+        StandIn.rowWith(tiles, "Music Hall").itemView.performClick();
         ChannelFragment channel = (ChannelFragment) top(TabGenresSubHome.class);
-        RecyclerView videos = list(channel, R.id.rv_channel_video);
+        RecyclerView videos = StandIn.list(channel, R.id.rv_channel_video);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
         StandIn.rows(videos);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
@@ -153,7 +140,7 @@ public class GenresTrendingTest {
 
         setOnline(true);
         genres.getView().findViewById(R.id.retry_connect).performClick();
-        RecyclerView chart = list(genres, R.id.lv_discovery_list);
+        RecyclerView chart = StandIn.list(genres, R.id.lv_discovery_list);
         StandIn.waitFor(() -> chart.getAdapter().getItemCount() == MOVIES.size());
         assertEquals(MOVIES, ids(chart));
         assertEquals(View.GONE, genres.getView().findViewById(R.id.loading_view).getVisibility());
@@ -164,7 +151,7 @@ public class GenresTrendingTest {
         setOnline(false);
         openApp();
         TrendingMainFragment trending = (TrendingMainFragment) top(TabTrendingSubHome.class);
-        RecyclerView videos = list(trending, R.id.lv_discovery_list);
+        RecyclerView videos = StandIn.list(trending, R.id.lv_discovery_list);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
         StandIn.rows(videos);
         StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
@@ -191,7 +178,7 @@ public class GenresTrendingTest {
         GenresMainFragment genres = (GenresMainFragment) top(TabGenresSubHome.class);
         setOnline(true);
         genres.getView().findViewById(R.id.retry_connect).performClick();
-        RecyclerView chart = list(genres, R.id.lv_discovery_list);
+        RecyclerView chart = StandIn.list(genres, R.id.lv_discovery_list);
         StandIn.waitFor(() -> chart.getAdapter().getItemCount() == MOVIES.size());
 
         View more = StandIn.rows(chart).get(0).itemView.findViewById(R.id.iv_more_video_option);
@@ -204,7 +191,7 @@ public class GenresTrendingTest {
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_to_playlist));
         Dialog add = ShadowDialog.getLatestDialog();
-        rowWith((RecyclerView) add.findViewById(R.id.already_had_playlists), "Favorite")
+        StandIn.rowWith((RecyclerView) add.findViewById(R.id.already_had_playlists), "Favorite")
                 .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
         add.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());

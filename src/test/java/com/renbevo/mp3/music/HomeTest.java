@@ -77,23 +77,10 @@ public class HomeTest {
         return pages.get(pages.size() - 1);
     }
 
-    private static RecyclerView list(Fragment page, int id) {
-        return (RecyclerView) page.getView().findViewById(id);
-    }
-
     private RecyclerView loaded(Fragment page, int id, int count) {
-        RecyclerView list = list(page, id);
+        RecyclerView list = StandIn.list(page, id);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == count);
         return list;
-    }
-
-    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
-        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
-            if (StandIn.rowTexts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static void choose(View anchor, int item) {
@@ -115,7 +102,7 @@ public class HomeTest {
     public void discoverShowsGenresAndVideoRowsAndPlaysARow() {
         ExplorerFragment page = (ExplorerFragment) top();
         assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill"),
-                StandIn.rowTexts(list(page, R.id.rv_genres_list)));
+                StandIn.rowTexts(StandIn.list(page, R.id.rv_genres_list)));
         loaded(page, R.id.rv_top_region, 10);
         loaded(page, R.id.rv_france, 10);
         RecyclerView row = loaded(page, R.id.rv_active, 10);
@@ -142,7 +129,7 @@ public class HomeTest {
         assertTrue(top() instanceof ExplorerFragment);
         assertEquals(View.VISIBLE, DiscoveryFragment.getInstance().getView().findViewById(R.id.sm_trending_list).getVisibility());
 
-        rowWith(list(explorer, R.id.rv_genres_list), "Pop").itemView.performClick();
+        StandIn.rowWith(StandIn.list(explorer, R.id.rv_genres_list), "Pop").itemView.performClick();
         PlayListFragment pop = (PlayListFragment) top();
         assertEquals("Pop", ((Toolbar) pop.getView().findViewById(R.id.playlist_toolbar)).getTitle());
         RecyclerView videos = loaded(pop, R.id.rv_playlist_video, 25);
@@ -161,9 +148,9 @@ public class HomeTest {
     public void moreGenresOpensTheGridAndAGenreItsPlaylist() {
         top().getView().findViewById(R.id.tv_more_genres).performClick();
         GenreFragment grid = (GenreFragment) top();
-        RecyclerView genres = list(grid, R.id.rv_channel_playlist);
+        RecyclerView genres = StandIn.list(grid, R.id.rv_channel_playlist);
         assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill"), StandIn.rowTexts(genres));
-        rowWith(genres, "Jazz").itemView.performClick();
+        StandIn.rowWith(genres, "Jazz").itemView.performClick();
         PlayListFragment jazz = (PlayListFragment) top();
         loaded(jazz, R.id.rv_playlist_video, 8);
         assertTrue(StandIn.server().requests().stream().anyMatch(r -> r.contains("playlistId=PLgenreJazz")));
@@ -183,7 +170,7 @@ public class HomeTest {
         String title = StandIn.rowTexts(first).get(0);
         choose(first.itemView.findViewById(R.id.iv_more_video_option), R.id.add_to_playlist);
         Dialog add = ShadowDialog.getLatestDialog();
-        rowWith((RecyclerView) add.findViewById(R.id.already_had_playlists), "Favorite")
+        StandIn.rowWith((RecyclerView) add.findViewById(R.id.already_had_playlists), "Favorite")
                 .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
         add.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());

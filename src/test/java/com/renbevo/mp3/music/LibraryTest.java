@@ -74,12 +74,8 @@ public class LibraryTest {
         return controller.get();
     }
 
-    private static RecyclerView list(Fragment page, int id) {
-        return (RecyclerView) page.getView().findViewById(id);
-    }
-
     private static RecyclerView library() {
-        return list(PersonalFragment.getInstance(), R.id.rv_sync_list);
+        return StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list);
     }
 
     /**
@@ -88,15 +84,6 @@ public class LibraryTest {
     private Fragment topPage() {
         List<Fragment> pages = controller.get().findFragment(TabPersonal.class).getChildFragmentManager().getFragments();
         return pages.get(pages.size() - 1);
-    }
-
-    private static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
-        for (RecyclerView.ViewHolder row : StandIn.rows(list)) {
-            if (StandIn.rowTexts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /**
@@ -111,7 +98,7 @@ public class LibraryTest {
     }
 
     private void chooseFromRowMenu(RecyclerView list, String title, int item) {
-        rowWith(list, title).itemView.findViewById(R.id.iv_more_video_option).performClick();
+        StandIn.rowWith(list, title).itemView.findViewById(R.id.iv_more_video_option).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
@@ -159,10 +146,10 @@ public class LibraryTest {
         FavoriteFragment favourites = openCard(0);
         assertTrue(favourites.isVisible());
         assertFalse(PersonalFragment.getInstance().isVisible());
-        RecyclerView rows = list(favourites, R.id.rv_playlist_video);
+        RecyclerView rows = StandIn.list(favourites, R.id.rv_playlist_video);
         assertTrue(StandIn.rowTexts(rows).containsAll(Arrays.asList(videos.get(1).getVideoTitle(), videos.get(2).getVideoTitle())));
 
-        rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
+        StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
         Intent play = nextPlayIntent();
         assertEquals(1, play.getIntExtra("VIDEO_POS", -1));
         assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
@@ -183,12 +170,12 @@ public class LibraryTest {
         openMyVideos();
 
         FavoriteFragment recent = openCard(1);
-        RecyclerView rows = list(recent, R.id.rv_playlist_video);
+        RecyclerView rows = StandIn.list(recent, R.id.rv_playlist_video);
         assertTrue(StandIn.rowTexts(rows).containsAll(Arrays.asList(videos.get(2).getVideoTitle(), videos.get(0).getVideoTitle())));
         assertEquals(run.app.getString(R.string.tab_recent_video),
                 ((android.support.v7.widget.Toolbar) recent.getView().findViewById(R.id.playlist_toolbar)).getTitle());
 
-        rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
+        StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
         assertEquals(1, nextPlayIntent().getIntExtra("VIDEO_POS", -1));
         assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
 
@@ -204,7 +191,7 @@ public class LibraryTest {
         MainActivity main = openMyVideos();
 
         // The add row opens the dialog; its create button asks for a name, refusing an empty one.
-        rowWith(library(), main.getString(R.string.add_to_playlist)).itemView.performClick();
+        StandIn.rowWith(library(), main.getString(R.string.add_to_playlist)).itemView.performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.dialog_create_playlist_button).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
@@ -219,13 +206,13 @@ public class LibraryTest {
         assertTrue(StandIn.rowTexts(library()).contains("Road"));
 
         // A video row's menu adds its video to the new playlist.
-        rowWith(library(), "Mix").itemView.performClick();
+        StandIn.rowWith(library(), "Mix").itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NormalPlaylistFragment mix = (NormalPlaylistFragment) topPage();
-        chooseFromRowMenu(list(mix, R.id.rv_playlist_video), videos.get(1).getVideoTitle(), R.id.add_to_playlist);
+        chooseFromRowMenu(StandIn.list(mix, R.id.rv_playlist_video), videos.get(1).getVideoTitle(), R.id.add_to_playlist);
         Dialog pick = ShadowDialog.getLatestDialog();
         RecyclerView playlists = pick.findViewById(R.id.already_had_playlists);
-        rowWith(playlists, "Road").itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
+        StandIn.rowWith(playlists, "Road").itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
         pick.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Videos added to playlist.", ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
@@ -236,10 +223,10 @@ public class LibraryTest {
         openMyVideos();
         List<String> rows = StandIn.rowTexts(library());
         assertEquals("1", rows.get(rows.indexOf("Road") + 1));
-        rowWith(library(), "Road").itemView.performClick();
+        StandIn.rowWith(library(), "Road").itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NormalPlaylistFragment road = (NormalPlaylistFragment) topPage();
-        RecyclerView roadRows = list(road, R.id.rv_playlist_video);
+        RecyclerView roadRows = StandIn.list(road, R.id.rv_playlist_video);
         assertEquals(Arrays.asList(videos.get(1).getVideoTitle()), StandIn.rowTexts(roadRows).subList(0, 1));
         road.getView().findViewById(R.id.fab).performClick();
         Intent play = nextPlayIntent();
@@ -249,9 +236,9 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The add row's dialog deletes the checked playlist.
-        rowWith(library(), controller.get().getString(R.string.add_to_playlist)).itemView.performClick();
+        StandIn.rowWith(library(), controller.get().getString(R.string.add_to_playlist)).itemView.performClick();
         Dialog delete = ShadowDialog.getLatestDialog();
-        rowWith((RecyclerView) delete.findViewById(R.id.already_had_playlists), "Road")
+        StandIn.rowWith((RecyclerView) delete.findViewById(R.id.already_had_playlists), "Road")
                 .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
         delete.findViewById(R.id.dialog_add_button).performClick();
         assertFalse(StandIn.rowTexts(library()).contains("Road"));

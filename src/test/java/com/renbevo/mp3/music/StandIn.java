@@ -1,6 +1,7 @@
 package com.renbevo.mp3.music;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,25 @@ public final class StandIn {
             rows.add(list.getChildViewHolder(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /**
+     * The list of that id on a page.
+     */
+    public static RecyclerView list(Fragment page, int id) {
+        return (RecyclerView) page.getView().findViewById(id);
+    }
+
+    /**
+     * The row of a list that shows the text.
+     */
+    public static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
+        for (RecyclerView.ViewHolder row : rows(list)) {
+            if (rowTexts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /**

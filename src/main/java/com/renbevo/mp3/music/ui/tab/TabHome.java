@@ -1,19 +1,14 @@
 package com.renbevo.mp3.music.ui.tab;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.renbevo.mp3.music.R;
 import com.renbevo.mp3.music.ui.fragment.DiscoveryFragment;
 import com.renbevo.support.v1.fragment.SupportFragment;
 
 /**
  * The bottom bar's Home tab: it holds the Discover / Genres / Trending pages.
  */
-public class TabHome extends SupportFragment {
+public class TabHome extends TabContainer {
 
     public static TabHome newInstance() {
         Bundle args = new Bundle();
@@ -22,15 +17,8 @@ public class TabHome extends SupportFragment {
         return fragment;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.view_tab_container, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        loadRootFragment(R.id.tab_container, DiscoveryFragment.newInstance());
+    protected SupportFragment rootPage() {
+        return DiscoveryFragment.newInstance();
     }
 }

@@ -1,6 +1,6 @@
 package com.renbevo.mp3.music.data;
 
-import com.renbevo.mp3.music.data.thumb.Thumbnails;
+import com.renbevo.mp3.music.data.video.VideoSnippet;
 
 import java.util.List;
 
@@ -49,35 +49,10 @@ public class SearchVideo {
         }
 
         /**
-         * The snippet of a result. publishedAt stays the raw RFC 3339 string.
+         * The snippet of a result: the fields of a playlist item's snippet, without resourceId.
+         * publishedAt stays the raw RFC 3339 string.
          */
-        public static class SnippetBean {
-
-            private String publishedAt;
-            private String title;
-            private String description;
-            private Thumbnails thumbnails;
-            private String channelTitle;
-
-            public String getPublishedAt() {
-                return publishedAt;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getDescription() {
-                return description;
-            }
-
-            public Thumbnails getThumbnails() {
-                return thumbnails;
-            }
-
-            public String getChannelTitle() {
-                return channelTitle;
-            }
+        public static class SnippetBean extends VideoSnippet {
         }
     }
 }

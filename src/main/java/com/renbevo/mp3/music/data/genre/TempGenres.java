@@ -1,6 +1,6 @@
 package com.renbevo.mp3.music.data.genre;
 
-import com.renbevo.mp3.music.data.thumb.Thumbnails;
+import com.renbevo.mp3.music.data.playlist.PlaylistSnippet;
 
 import java.util.List;
 
@@ -21,31 +21,14 @@ public class TempGenres {
     public static class GenresBean {
 
         private String playlistId;
-        private SnippetBean snippet;
+        private PlaylistSnippet snippet;
 
         public String getPlaylistId() {
             return playlistId;
         }
 
-        public SnippetBean getSnippet() {
+        public PlaylistSnippet getSnippet() {
             return snippet;
-        }
-
-        /**
-         * The playlist's title and thumbnails.
-         */
-        public static class SnippetBean {
-
-            private String title;
-            private Thumbnails thumbnails;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public Thumbnails getThumbnails() {
-                return thumbnails;
-            }
         }
     }
 }

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renbevo.mp3.music.util.Developer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Stand-in server: " + StandIn.server().url());
+        // The splash fetches the YouTube key from the backend stand-in.
+        Developer.YOUTUBE_API_KEY = "";
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("Launcher activity: " + launch.getComponent().getClassName());

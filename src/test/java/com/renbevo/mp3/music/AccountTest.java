@@ -5,7 +5,6 @@ import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -143,12 +142,9 @@ public class AccountTest {
 
         StandIn.rowWith(StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list), "Road Trip").itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> pages = controller.get().findFragment(TabPersonal.class).getChildFragmentManager().getFragments();
-        UserPlayListFragment page = (UserPlayListFragment) pages.get(pages.size() - 1);
+        UserPlayListFragment page = (UserPlayListFragment) StandIn.topPage(controller.get().findFragment(TabPersonal.class));
         RecyclerView videos = StandIn.list(page, R.id.rv_playlist_video);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 10);
-        StandIn.rows(videos);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 12);
+        StandIn.pageThrough(videos, 10, 12);
 
         StandIn.rows(videos).get(1).itemView.performClick();
         Intent play = shadowOf(run.app).peekNextStartedService();

@@ -84,8 +84,7 @@ public class GenresTrendingTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : controller.get().findFragment(TabHome.class).getChildFragmentManager().getFragments()) {
             if (pageClass.isInstance(page)) {
-                List<Fragment> pages = page.getChildFragmentManager().getFragments();
-                return pages.get(pages.size() - 1);
+                return StandIn.topPage(page);
             }
         }
         throw new AssertionError("no page " + pageClass);
@@ -120,9 +119,7 @@ public class GenresTrendingTest {
         StandIn.rowWith(tiles, "Music Hall").itemView.performClick();
         ChannelFragment channel = (ChannelFragment) top(TabGenresSubHome.class);
         RecyclerView videos = StandIn.list(channel, R.id.rv_channel_video);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
-        StandIn.rows(videos);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
+        StandIn.pageThrough(videos, 25, 30);
 
         StandIn.rows(videos).get(3).itemView.performClick();
         Intent play = shadowOf(run.app).peekNextStartedService();
@@ -152,9 +149,7 @@ public class GenresTrendingTest {
         openApp();
         TrendingMainFragment trending = (TrendingMainFragment) top(TabTrendingSubHome.class);
         RecyclerView videos = StandIn.list(trending, R.id.lv_discovery_list);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
-        StandIn.rows(videos);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
+        StandIn.pageThrough(videos, 25, 30);
 
         setOnline(true);
         trending.getView().findViewById(R.id.retry_connect).performClick();

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,8 +72,7 @@ public class HomeTest {
      */
     private Fragment top() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> pages = discover.getChildFragmentManager().getFragments();
-        return pages.get(pages.size() - 1);
+        return StandIn.topPage(discover);
     }
 
     private RecyclerView loaded(Fragment page, int id, int count) {
@@ -132,9 +130,8 @@ public class HomeTest {
         StandIn.rowWith(StandIn.list(explorer, R.id.rv_genres_list), "Pop").itemView.performClick();
         PlayListFragment pop = (PlayListFragment) top();
         assertEquals("Pop", ((Toolbar) pop.getView().findViewById(R.id.playlist_toolbar)).getTitle());
-        RecyclerView videos = loaded(pop, R.id.rv_playlist_video, 25);
-        StandIn.rows(videos);
-        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 30);
+        RecyclerView videos = StandIn.list(pop, R.id.rv_playlist_video);
+        StandIn.pageThrough(videos, 25, 30);
         assertTrue(StandIn.server().requests().stream().anyMatch(r -> r.contains("playlistId=PLgenrePop") && r.contains("pageToken=")));
 
         pop.getView().findViewById(R.id.fab).performClick();

@@ -82,8 +82,7 @@ public class LibraryTest {
      * The page on top in the My-videos tab.
      */
     private Fragment topPage() {
-        List<Fragment> pages = controller.get().findFragment(TabPersonal.class).getChildFragmentManager().getFragments();
-        return pages.get(pages.size() - 1);
+        return StandIn.topPage(controller.get().findFragment(TabPersonal.class));
     }
 
     /**

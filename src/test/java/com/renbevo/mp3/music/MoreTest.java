@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -81,8 +79,7 @@ public class MoreTest {
     }
 
     private SettingFragment page() {
-        List<Fragment> pages = controller.get().findFragment(TabMoreOption.class).getChildFragmentManager().getFragments();
-        return (SettingFragment) pages.get(pages.size() - 1);
+        return (SettingFragment) StandIn.topPage(controller.get().findFragment(TabMoreOption.class));
     }
 
     private View row(int list, int index) {

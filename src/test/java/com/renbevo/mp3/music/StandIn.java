@@ -108,6 +108,23 @@ public final class StandIn {
     }
 
     /**
+     * The page on top of a tab's (or a page host's) stack.
+     */
+    public static Fragment topPage(Fragment host) {
+        List<Fragment> pages = host.getChildFragmentManager().getFragments();
+        return pages.get(pages.size() - 1);
+    }
+
+    /**
+     * Waits for a list's first page, scrolls it to its end, and waits until it holds all entries.
+     */
+    public static void pageThrough(RecyclerView list, int firstPage, int all) {
+        waitFor(() -> list.getAdapter().getItemCount() == firstPage);
+        rows(list);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
+    }
+
+    /**
      * The row of a list that shows the text.
      */
     public static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {

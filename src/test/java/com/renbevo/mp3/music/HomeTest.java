@@ -133,6 +133,8 @@ public class HomeTest {
         RecyclerView videos = StandIn.list(pop, R.id.rv_playlist_video);
         StandIn.pageThrough(videos, 25, 30);
         assertTrue(StandIn.server().requests().stream().anyMatch(r -> r.contains("playlistId=PLgenrePop") && r.contains("pageToken=")));
+        StandIn.rows(videos).get(6).itemView.performClick();
+        assertEquals(6, shadowOf(run.app).getNextStartedService().getIntExtra("VIDEO_POS", -1));
 
         pop.getView().findViewById(R.id.fab).performClick();
         Intent play = shadowOf(run.app).peekNextStartedService();

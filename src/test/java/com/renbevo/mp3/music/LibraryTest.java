@@ -156,6 +156,9 @@ public class LibraryTest {
         chooseFromRowMenu(rows, videos.get(1).getVideoTitle(), R.id.delete_from_favorite);
         assertFalse(StandIn.rowTexts(rows).contains(videos.get(1).getVideoTitle()));
         assertEquals(Arrays.asList(videos.get(2)), db.getFavoriteVideo());
+        StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
+        assertEquals(Arrays.asList(videos.get(2)), nextPlayIntent().getParcelableArrayListExtra("VIDEO_LIST"));
+        assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
 
         controller.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,7 +169,16 @@ public class LibraryTest {
     public void recentOpensPlaysAndRemoves() {
         db.addToRecent(videos.get(2));
         db.addToRecent(videos.get(0));
+        db.addToFavorite(videos.get(0));
+        db.addToFavorite(PlayerRun.videos("sv000000050").get(0));
         openMyVideos();
+
+        // A favourite plays first, from a list of the same size under the same list id.
+        FavoriteFragment favourites = openCard(0);
+        StandIn.rowWith(StandIn.list(favourites, R.id.rv_playlist_video), videos.get(0).getVideoTitle()).itemView.performClick();
+        nextPlayIntent();
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         FavoriteFragment recent = openCard(1);
         RecyclerView rows = StandIn.list(recent, R.id.rv_playlist_video);

@@ -2,6 +2,7 @@ package com.renbevo.mp3.music;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -247,6 +248,12 @@ public class PlayerServiceTest {
         shuffle.performClick();
         overlay(R.id.view_player_collapsed_delete).performClick();
         assertEquals(1, settings.getInt("SETTING_PLAYER_SHUFF", -1));
+
+        // A new start of the player shows shuffle on.
+        run.stop();
+        play(0);
+        assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(run.app, R.color.colorPrimary),
+                PorterDuff.Mode.SRC_ATOP), ((ImageView) control(R.id.control_play_mod)).getColorFilter());
     }
 
     @Test
@@ -270,12 +277,12 @@ public class PlayerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(run.app.getString(R.string.hd_video), quality.getText().toString());
         quality.performClick();
-        assertEquals("javascript:setPlaybackQuality('hd720')", run.lastCall());
+        assertEquals("javascript:setPlaybackQuality('small')", run.lastCall());
         run.page().sendPlaybackQualityChange(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(run.app.getString(R.string.sd_video), quality.getText().toString());
         quality.performClick();
-        assertEquals("javascript:setPlaybackQuality('small')", run.lastCall());
+        assertEquals("javascript:setPlaybackQuality('hd720')", run.lastCall());
 
         List<RecyclerView.ViewHolder> rows = StandIn.rows(infoView().getListViewOne());
         rows.get(1 + 2).itemView.performClick();
@@ -342,6 +349,19 @@ public class PlayerServiceTest {
         run.deliver();
         assertFalse(run.running());
         assertEquals(0, run.windows().size());
+
+        // Closed from the notification while in full screen.
+        play(0);
+        tapMiniPlayer();
+        control(R.id.control_fullscreen_button).performClick();
+        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(
+                FullScreenPlayerActivity.class, shadowOf(run.app).getNextStartedActivity()).setup();
+        run.app.startService(new Intent(run.app, PlayBackService.class).setAction(PlayBackService.ACTION_CLOSE));
+        run.deliver();
+        assertFalse(run.running());
+        NotificationManager manager = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+        full.pause().stop().destroy();
     }
 
     @Test
@@ -447,9 +467,8 @@ public class PlayerServiceTest {
         StandIn.waitFor(() -> !StandIn.rowTexts(lyrics).contains("Loading"));
         assertTrue(StandIn.rowTexts(lyrics).get(0).startsWith("The street is paved with amber light"));
 
-        pager.setCurrentItem(0);
+        // The next video's lyrics load on the page that is shown.
         control(R.id.control_skip_next).performClick();
-        pager.setCurrentItem(1);
         StandIn.waitFor(() -> StandIn.rowTexts(lyrics).contains("No Data Available"));
 
         pager.setCurrentItem(0);

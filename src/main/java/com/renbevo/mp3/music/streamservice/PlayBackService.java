@@ -185,6 +185,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private DataHelper dbHelper;
 
     private int shuffType;
+    private ViewPager.OnPageChangeListener lyricsPageListener;
 
     private float initTouchX;
     private float initTouchY;
@@ -545,7 +546,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         infoView.getListViewThree().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
         infoView.getListViewThree().setAdapter(lyicsAdapter);
 
-        infoView.setOnPageChangedListener(new ViewPager.OnPageChangeListener() {
+        infoView.setOnPageChangedListener(lyricsPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -580,8 +581,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         adapter.setOnClickItemListener(new PlayQueueAdapter.OnClickItemListener() {
             @Override
             public void onClick(ArrayList<Object> dataSources, int pos) {
-                // Selecting a queue row only resets lyrics to "Loading". The new lyrics are
-                // fetched the next time page 1 is selected.
+                // Selecting a queue row resets lyrics to "Loading"; playVideo fetches the new ones
+                // while page 1 is shown, else they are fetched the next time it is selected.
                 nowPlayVideo = (VideoBean) dataSources.get(pos);
                 nowPlayPositon = pos;
 
@@ -649,6 +650,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         }
         playerControl.changeQueueIcon(icon);
         playerControl.changeQueueMod(color);
+        if (shuffType == SHUFF) {
+            playerControl.changeShuffMod(R.color.colorPrimary);
+        }
     }
 
     @Override
@@ -669,11 +673,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     //Play video from Default List
                     if (tmpPlayList != null) {
 
-                        // The queue is reused only when the playlist id and the list size both
-                        // match. For "chart_list", only the video id at the chosen position is
-                        // refreshed from the incoming list. In every other case, the queue is
+                        // The queue is reused only when the playlist id matches and it holds the
+                        // same videos. For "chart_list", only the video id at the chosen position
+                        // is refreshed from the incoming list. In every other case, the queue is
                         // replaced wholesale.
-                        if (playListId != null && getList.size() == playQueue.size()) {
+                        if (playListId != null && playQueue.toArrayList().equals(getList)) {
                             if (playListId.equals(tmpPlayList) && getList.size() == playQueue.size()) {
                                 if (playListId.equals("chart_list")) {
                                     ((VideoBean) playQueue.getAt(nowPlayPositon)).setVideoId(((VideoBean) getList.get(nowPlayPositon)).getVideoId());
@@ -1184,13 +1188,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // onDestroy assumes mHardwareReceiver is non-null, which does not hold if the service is
-        // destroyed while full screen is active.
-        mHardwareReceiver.stopListen();
+        // Full screen has already stopped the hardware listener and removed the windows.
+        if (mHardwareReceiver != null)
+            mHardwareReceiver.stopListen();
         playerControl.release();
-        if (windowPlayer != null)
+        if (windowPlayer != null && windowPlayer.isAttachedToWindow())
             mWindowManager.removeViewImmediate(windowPlayer);
-        if (trashView != null)
+        if (trashView != null && trashView.isAttachedToWindow())
             mWindowManager.removeViewImmediate(trashView);
         if (mPlayer != null) {
             try {
@@ -1590,6 +1594,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         playerControl.loadVideo(videoId, time);
         adapter.setSelectedPosition(position);
         infoView.getListViewOne().smoothScrollToPosition(position);
+        if (((ViewPager) infoView.findViewById(R.id.view_player_info_view_pager)).getCurrentItem() == 1) {
+            lyricsPageListener.onPageSelected(1);
+        }
     }
 
 }

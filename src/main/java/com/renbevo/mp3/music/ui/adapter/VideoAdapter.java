@@ -141,11 +141,6 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
 				mHolder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// Clicks on nonzero adapter positions that are multiples of 6 (6, 12,
-						// 18...) are ignored, so those rows never reach the item listener or the
-						// queue highlight.
-						if (mHolder.getAdapterPosition() != 0 && (mHolder.getAdapterPosition() % 6) == 0)
-							return;
 						// Reports the position captured at bind time, not getAdapterPosition(), so
 						// it can be stale if the list changed without a rebind.
 						if (listener != null) listener.onClick(list, position);

@@ -149,15 +149,15 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
     @Override
     public void onResume() {
         // Reloads from the database each time the screen resumes, so changes made on other screens
-        // show up here. Only the adapter is updated; arrayList, which playfromClicked uses, stays
-        // as it was loaded in onCreate.
+        // show up here.
         update();
         super.onResume();
     }
 
     public void update() {
-        if (isRecentt) favoriteAdapter.setList((ArrayList) dbHelper.getRecentVideo());
-        else favoriteAdapter.setList((ArrayList) dbHelper.getFavoriteVideo());
+        if (isRecentt) arrayList = dbHelper.getRecentVideo();
+        else arrayList = dbHelper.getFavoriteVideo();
+        favoriteAdapter.setList((ArrayList) arrayList);
         favoriteAdapter.notifyDataSetChanged();
     }
 

@@ -180,10 +180,10 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
                 // if tapped before any quality update has arrived.
                 if (videoQuality.equals(getResources().getString(R.string.hd_video))) {
                     if (player != null)
-                        player.changeQuality("hd720");
+                        player.changeQuality("small");
                 } else {
                     if (player != null)
-                        player.changeQuality("small");
+                        player.changeQuality("hd720");
                 }
 
                 break;

@@ -13,6 +13,7 @@ import com.renbevo.mp3.music.data.DataHelper;
 import com.renbevo.mp3.music.data.playlist.PlayList;
 import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.ui.fragment.PersonalFragment;
+import com.renbevo.mp3.music.ui.fragment.RecommendedFragment;
 import com.renbevo.mp3.music.ui.fragment.UserPlayListFragment;
 import com.renbevo.mp3.music.ui.tab.TabPersonal;
 import com.renbevo.mp3.music.ui.widget.BottomBar;
@@ -100,6 +101,14 @@ public class AccountTest {
         assertEquals(Arrays.asList("Road Trip", "Focus"), StandIn.rowTexts(playlists));
         assertTrue(StandIn.server().requests().stream().anyMatch(r -> r.startsWith("/youtube/v3/playlists")
                 && r.contains("oauth_token=oauth-listener")));
+
+        // The activity feed, started directly, lists the signed-in account's videos.
+        picker().dismiss();
+        RecommendedFragment feed = new RecommendedFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, feed).commitNow();
+        RecyclerView videos = feed.getView().findViewById(R.id.recommended_list);
+        StandIn.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 5);
+        assertTrue(StandIn.rowTexts(videos).contains("Camille Durand - Sous la Pluie (Official Video)"));
     }
 
     @Test

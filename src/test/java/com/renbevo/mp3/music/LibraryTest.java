@@ -133,11 +133,19 @@ public class LibraryTest {
         assertEquals("History", rows.get(0));
         assertTrue(rows.containsAll(Arrays.asList("Sync youtube playlist", "Playlist", "Road Trip", "1")));
         assertTrue(rows.indexOf("Playlist") < rows.indexOf("Road Trip"));
+
+        // A favourite added while another tab is shown counts when the tab shows again.
+        BottomBar bar = controller.get().findViewById(R.id.bottomBar);
+        bar.getChildAt(0).performClick();
+        db.addToFavorite(videos.get(0));
+        bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Favourites", "2", "Recent tracks", "2"), StandIn.rowTexts((RecyclerView)
+                StandIn.rows(library()).get(1).itemView.findViewById(R.id.rv_horizontal_view_one)));
     }
 
     @Test
     public void favouritesOpenPlayAndRemove() {
-        db.addToRecent(videos.get(0));
         db.addToFavorite(videos.get(1));
         db.addToFavorite(videos.get(2));
         openMyVideos();

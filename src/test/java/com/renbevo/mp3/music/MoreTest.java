@@ -21,15 +21,14 @@ import com.renbevo.mp3.music.lib.widget.item.SwitchItemView;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
 import com.renbevo.mp3.music.ui.fragment.MoreOptionFragment;
 import com.renbevo.mp3.music.ui.fragment.PlayListSynFragment;
-import com.renbevo.mp3.music.ui.fragment.RecommendedFragment;
 import com.renbevo.mp3.music.ui.fragment.RemoveAdsFragment;
 import com.renbevo.mp3.music.ui.fragment.SettingFragment;
 import com.renbevo.mp3.music.ui.tab.TabMoreOption;
 import com.renbevo.mp3.music.ui.widget.BottomBar;
-import com.renbevo.mp3.music.util.ConfigManager;
 import com.renbevo.mp3.music.util.Developer;
 import com.renbevo.mp3.music.util.SecurePreferences;
 import com.renbevo.support.v1.fragment.SupportActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +124,12 @@ public class MoreTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 run.app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertTrue(before.isDestroyed() || before != controller.get());
+
+        // The recreated screen shows the settings rows with the new state, and More marked.
+        assertEquals(Arrays.asList(run.app.getString(R.string.setting_dark_mode_off)), StandIn.texts(row(R.id.sv_app_setting, 2)));
+        BottomBar bar = controller.get().findViewById(R.id.bottomBar);
+        assertTrue(bar.getChildAt(3).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
     }
 
     @Test
@@ -204,8 +209,9 @@ public class MoreTest {
         MoreOptionFragment options = MoreOptionFragment.newInstance();
         main.start(options, SupportActivity.SINGLETASK);
         assertTrue(options.isVisible());
+        assertTrue(StandIn.texts(options.getView()).contains(run.app.getString(R.string.setting_poup_player_size)));
 
-        PlayListSynFragment sync = PlayListSynFragment.newInstance("oauth-listener@example.com");
+        PlayListSynFragment sync = PlayListSynFragment.newInstance("oauth-collector@example.com");
         sync.setRefreshData(new PlayListSynFragment.RefreshData() {
             @Override
             public void refreshData() {
@@ -213,11 +219,16 @@ public class MoreTest {
         });
         main.start(sync, SupportActivity.SINGLETASK);
         RecyclerView playlists = sync.getView().findViewById(R.id.rv_playlist_video);
-        StandIn.waitFor(() -> playlists.getAdapter().getItemCount() == 2);
-        assertTrue(StandIn.rowTexts(playlists).containsAll(Arrays.asList("Road Trip", "Focus")));
-
-        ConfigManager.saveOauth("oauth-listener@example.com");
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, new RecommendedFragment()).commitNow();
-        StandIn.waitFor(() -> StandIn.server().requests().stream().anyMatch(r -> r.startsWith("/youtube/v3/activities")));
+        // All 23 playlists page in as the list scrolls, each once.
+        StandIn.waitFor(() -> playlists.getAdapter().getItemCount() == 10);
+        StandIn.waitFor(() -> {
+            StandIn.rows(playlists);
+            return playlists.getAdapter().getItemCount() == 23;
+        });
+        StandIn.rows(playlists);
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        StandIn.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, playlists.getAdapter().getItemCount());
     }
 }

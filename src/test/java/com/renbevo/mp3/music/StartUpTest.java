@@ -189,6 +189,15 @@ public class StartUpTest {
             }
             assertEquals(position >= 2 ? View.VISIBLE : View.GONE, adView.getVisibility());
         }
+
+        // A second main screen in the same process shows the Search tab's page too.
+        controllers.remove(0).pause().stop().destroy();
+        MainActivity second = start(MainActivity.class);
+        ((BottomBar) second.findViewById(R.id.bottomBar)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment search = second.findFragment(TabSearch.class);
+        assertTrue(search.isVisible());
+        assertTrue(StandIn.texts(search.getView()).contains(app.getString(R.string.tab_search)));
     }
 
     @Test

@@ -48,9 +48,9 @@ public abstract class AbsFragment extends SupportFragment {
     }
 
     public void setContentView(int resId) {
-        // Inflating again for the same id is skipped, so repeated calls keep the existing root
-        // view.
-        if (resId != viewId) {
+        // Inflating again for the same id in the same activity is skipped, so repeated calls keep
+        // the existing root view.
+        if (resId != viewId || inflater.getContext() != _mActivity) {
             this.viewId = resId;
             inflater = LayoutInflater.from(_mActivity);
             // Inflated with no parent, so layout params from the root tag are not applied against

@@ -155,7 +155,7 @@ public class ItemArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * size decides whether the list or the empty container is shown.
      */
     private void initLayoutTwo(ViewHolderTwo holder, int position) {
-        if (itemList.get(position).getRecentList().size() > 0) {
+        if (itemList.get(position).getRecentList().size() > 0 || itemList.get(position).getFavList().size() > 0) {
             // A new layout manager and adapter are set on each bind, so a recycled holder never
             // keeps the previous item's lists.
             LinearLayoutManager llm = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);

@@ -53,10 +53,11 @@ public class MoreOptionFragment extends AbsFragment {
         toolbar.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_toolbar));
         mSettingList = new ArrayList<>();
         initMenu();
+        settingView.setAdapter(mSettingList);
     }
 
     /**
-     * Builds the entry into mSettingList only. Nothing here passes the list to settingView.
+     * Builds the entry into mSettingList.
      */
     private void initMenu() {
         mItemData = new SettingData();

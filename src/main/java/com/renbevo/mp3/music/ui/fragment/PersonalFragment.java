@@ -43,6 +43,7 @@ import com.renbevo.mp3.music.lib.widget.OverScrollDecoratorHelper;
 import com.renbevo.mp3.music.retrofit.pojo.playlist.Item;
 import com.renbevo.mp3.music.ui.adapter.ItemArrayAdapter;
 import com.renbevo.mp3.music.ui.widget.PickPlaylistDialog;
+import com.renbevo.mp3.music.util.ConfigManager;
 import com.renbevo.mp3.music.util.Developer;
 
 import java.io.IOException;
@@ -165,6 +166,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
   }
 
   @Override public void tokenSuccessful(String token) {
+    ConfigManager.saveOauth(token);
     // Runs on the thread pool so it does not queue behind other AsyncTasks on the serial executor.
     new LoadData(token).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }

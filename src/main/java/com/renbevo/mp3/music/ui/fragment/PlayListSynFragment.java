@@ -173,12 +173,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment
                         if(response!=null&&!response.isEmpty()){
                             try{
                                 JSONObject jsonObject = new JSONObject(response);
-                                // The token is only overwritten when present, so on the last page
-                                // it keeps its old value and load-more asks for the same page
-                                // again.
-                                if(jsonObject.has("nextPageToken")){
-                                    nextPageToken = jsonObject.getString("nextPageToken");
-                                }
+                                nextPageToken = jsonObject.optString("nextPageToken", null);
                                 // A missing field throws inside the try; items parsed before it
                                 // stay in the list and the rest are silently dropped.
                                 JSONArray jsonArray = jsonObject.getJSONArray("items");
@@ -245,9 +240,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment
                         if(response!=null&&!response.isEmpty()){
                             try{
                                 JSONObject jsonObject = new JSONObject(response);
-                                if(jsonObject.has("nextPageToken")){
-                                    nextPageToken = jsonObject.getString("nextPageToken");
-                                }
+                                nextPageToken = jsonObject.optString("nextPageToken", null);
                                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                                 if(jsonArray!=null && jsonArray.length()>0){
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -267,7 +260,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment
 
                             }
                             playlistOwnerAdapter.enableAnim(false);
-                            playlistOwnerAdapter.notifyDataSetChanged();
+                            playlistOwnerAdapter.notifyDataChanged();
                         }
                     }
 

@@ -75,12 +75,12 @@ public class RecommendedFragment extends Fragment {
                     // before the failure stay in the list and are still shown.
                     JSONArray jsonArray = jsonObject.getJSONArray("items");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String id = jsonArray.getJSONObject(i).getString("id");
                         JSONObject snippetObject = jsonArray.getJSONObject(i).getJSONObject("snippet");
                         JSONObject contentDetail = jsonArray.getJSONObject(i).getJSONObject("contentDetails");
+                        String id = contentDetail.getJSONObject("upload").getString("videoId");
                         VideoBean bean = new VideoBean(id, snippetObject.getString("title"), snippetObject.getString("description"),
                                 snippetObject.getJSONObject("thumbnails").getJSONObject("high").getString("url"), snippetObject.getString("channelTitle"),
-                                contentDetail.getString("duration"), snippetObject.getString("publishedAt"), contentDetail.getLong("viewCount")
+                                contentDetail.optString("duration"), snippetObject.getString("publishedAt"), contentDetail.optLong("viewCount")
                         );
                         videos.add(bean);
                     }

@@ -161,10 +161,6 @@ public class SettingFragment extends AbsMainFragment {
 
         dbHelper = new DataHelper(getContext(), "db.sqlite");
 
-        // The lists, adapters and listeners are built only on first creation, not when state is
-        // restored.
-        if (savedInstanceState == null) {
-
             // This call order sets the positions in mSettingList: 0 toolbar switch, 1 popup size,
             // 2 dark mode. The position-based handlers below depend on it.
             initShowToolbar();
@@ -318,7 +314,6 @@ public class SettingFragment extends AbsMainFragment {
                     }
                 }
             });
-        }
     }
 
 

@@ -21,4 +21,15 @@ public class TabPersonal extends TabContainer {
     protected SupportFragment rootPage() {
         return PersonalFragment.newInstance();
     }
+
+    /**
+     * Shown again: the library page shows what the database holds now.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            PersonalFragment.getInstance().update();
+        }
+    }
 }

@@ -85,12 +85,14 @@ public class TabSearch extends AbsMainFragment {
             }
         });
 
+        recentKeywords.clear();
         recentKeywords.addAll(dbHelper.getRecentSearch());
         recentAdapter = new RecentSearchAdapter(recentKeywords, getContext());
         RecyclerView recentList = (RecyclerView) findViewById(R.id.rv_recent_search);
         recentList.setLayoutManager(new LinearLayoutManager(getContext()));
         recentList.setAdapter(recentAdapter);
 
+        results.clear();
         resultAdapter = new VideoAdapter(getContext());
         resultAdapter.setType(VideoAdapter.TYPE_SUGGEST_LIST);
         resultAdapter.setList(results);

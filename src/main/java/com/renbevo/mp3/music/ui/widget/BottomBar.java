@@ -1,6 +1,8 @@
 package com.renbevo.mp3.music.ui.widget;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,6 +80,27 @@ public class BottomBar extends LinearLayout {
         if (mListener != null) {
             mListener.onTabSelected(position, prevPosition);
         }
+    }
+
+    /**
+     * Keeps the current tab across a recreate of the activity; the tabs' fragments are restored
+     * by the fragment manager, so no listener is told.
+     */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("position", mCurrentPosition);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        mTabs.get(mCurrentPosition).setSelected(false);
+        mCurrentPosition = bundle.getInt("position");
+        mTabs.get(mCurrentPosition).setSelected(true);
     }
 
     public interface OnTabSelectedListener {

@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 
 import com.renbevo.mp3.music.data.DataHelper;
 import com.renbevo.mp3.music.data.video.VideoBean;
+import com.renbevo.mp3.music.retrofit.ApiClient;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
 import com.renbevo.mp3.music.ui.fragment.ChannelFragment;
 import com.renbevo.mp3.music.ui.fragment.GenresMainFragment;
@@ -21,6 +22,7 @@ import com.renbevo.mp3.music.ui.fragment.TrendingMainFragment;
 import com.renbevo.mp3.music.ui.tab.TabGenresSubHome;
 import com.renbevo.mp3.music.ui.tab.TabHome;
 import com.renbevo.mp3.music.ui.tab.TabTrendingSubHome;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +37,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +169,38 @@ public class GenresTrendingTest {
         assertEquals(1, play.getIntExtra("VIDEO_POS", -1));
         run.deliver();
         assertEquals(((VideoBean) StandIn.videoAt(videos, 1)).getVideoTitle(), run.notificationTitle());
+    }
+
+    @Test
+    public void trendingWithTheServerUnreachableShowsRetryThatFillsThePageOnceBack() throws IOException {
+        // The backend and the trending list's requests find no server (the Discover page, which
+        // retries without end on failure, still gets its lists).
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiClient.BASE_URL = "http://127.0.0.1:" + closedPort + "/";
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> chain.proceed(
+                chain.request().url().toString().contains("PLtrending")
+                        ? chain.request().newBuilder().url(ApiClient.BASE_URL).build() : chain.request())).build());
+        View error;
+        TrendingMainFragment trending;
+        try {
+            openApp();
+            trending = (TrendingMainFragment) top(TabTrendingSubHome.class);
+            error = trending.getView().findViewById(R.id.ly_internet_error);
+            StandIn.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+
+        StandIn.server();
+        trending.getView().findViewById(R.id.retry_connect).performClick();
+        RecyclerView videos = StandIn.list(trending, R.id.lv_discovery_list);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == MOVIES.size());
+        assertEquals(MOVIES, ids(videos));
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

@@ -325,9 +325,6 @@ public class TrendingMainFragment extends AbsMainFragment {
                     public void onAfter(int id) {
                         if (fragmentContext == null)
                             return;
-                        // Runs after both success and error, so it hides the error layout even
-                        // when onError has just shown it.
-                        errorLayout.setVisibility(View.GONE);
                         loadView.setVisibility(View.GONE);
                         super.onAfter(id);
                         loadTrending = true;

@@ -2,7 +2,6 @@ package com.renbevo.mp3.music;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -118,9 +117,9 @@ public class AccountTest {
 
         addAccount("nobody@example.com");
         signIn("nobody@example.com");
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(StandIn.texts(dialog.getWindow().getDecorView()).contains("No playlist found"));
+        // The sign-in's progress dialog shows first; the error dialog follows it.
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No playlist found"));
     }
 
     @Test

@@ -464,8 +464,7 @@ public class PlayerServiceTest {
 
         pager.setCurrentItem(1);
         assertEquals(java.util.Arrays.asList("Loading"), StandIn.rowTexts(lyrics));
-        StandIn.waitFor(() -> !StandIn.rowTexts(lyrics).contains("Loading"));
-        assertTrue(StandIn.rowTexts(lyrics).get(0).startsWith("The street is paved with amber light"));
+        StandIn.waitFor(() -> StandIn.rowTexts(lyrics).get(0).startsWith("The street is paved with amber light"));
 
         // The next video's lyrics load on the page that is shown.
         control(R.id.control_skip_next).performClick();

@@ -103,8 +103,7 @@ public class SearchTest {
         assertTrue(resultIds().containsAll(Arrays.asList("sv000000058", "sv000000087")));
 
         search("zzqx");
-        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(run.app.getString(R.string.no_more_video), ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> run.app.getString(R.string.no_more_video).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, results().getAdapter().getItemCount());
 
         long searches = searches();

@@ -86,12 +86,17 @@ public class LibraryTest {
     }
 
     /**
+     * The strip of the favourites and recent cards on the My-videos screen.
+     */
+    private static RecyclerView cards() {
+        return StandIn.rows(library()).get(1).itemView.findViewById(R.id.rv_horizontal_view_one);
+    }
+
+    /**
      * Opens the favourites (0) or recent (1) card of the My-videos screen.
      */
     private FavoriteFragment openCard(int card) {
-        RecyclerView.ViewHolder strip = StandIn.rows(library()).get(1);
-        RecyclerView cards = strip.itemView.findViewById(R.id.rv_horizontal_view_one);
-        StandIn.rows(cards).get(card).itemView.performClick();
+        StandIn.rows(cards()).get(card).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (FavoriteFragment) topPage();
     }
@@ -127,9 +132,7 @@ public class LibraryTest {
         openMyVideos();
 
         List<String> rows = StandIn.rowTexts(library());
-        List<String> strip = StandIn.rowTexts((RecyclerView) StandIn.rows(library()).get(1)
-                .itemView.findViewById(R.id.rv_horizontal_view_one));
-        assertEquals(Arrays.asList("Favourites", "1", "Recent tracks", "2"), strip);
+        assertEquals(Arrays.asList("Favourites", "1", "Recent tracks", "2"), StandIn.rowTexts(cards()));
         assertEquals("History", rows.get(0));
         assertTrue(rows.containsAll(Arrays.asList("Sync youtube playlist", "Playlist", "Road Trip", "1")));
         assertTrue(rows.indexOf("Playlist") < rows.indexOf("Road Trip"));
@@ -140,8 +143,7 @@ public class LibraryTest {
         db.addToFavorite(videos.get(0));
         bar.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Favourites", "2", "Recent tracks", "2"), StandIn.rowTexts((RecyclerView)
-                StandIn.rows(library()).get(1).itemView.findViewById(R.id.rv_horizontal_view_one)));
+        assertEquals(Arrays.asList("Favourites", "2", "Recent tracks", "2"), StandIn.rowTexts(cards()));
     }
 
     @Test

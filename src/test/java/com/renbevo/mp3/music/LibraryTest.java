@@ -173,6 +173,7 @@ public class LibraryTest {
         controller.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PersonalFragment.getInstance().isVisible());
+        assertEquals(Arrays.asList("Favourites", "1"), StandIn.rowTexts(cards()).subList(0, 2));
     }
 
     @Test

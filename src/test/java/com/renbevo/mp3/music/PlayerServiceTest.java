@@ -361,7 +361,30 @@ public class PlayerServiceTest {
         assertFalse(run.running());
         NotificationManager manager = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
+        assertEquals(0, overlayWindows());
         full.pause().stop().destroy();
+
+        // Closed with X in the full-screen controls.
+        play(0);
+        tapMiniPlayer();
+        control(R.id.control_fullscreen_button).performClick();
+        full = Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                shadowOf(run.app).getNextStartedActivity()).setup();
+        control(R.id.iv_close_on_full_player).performClick();
+        run.deliver();
+        assertFalse(run.running());
+        assertEquals(0, overlayWindows());
+        full.pause().stop().destroy();
+    }
+
+    private int overlayWindows() {
+        int count = 0;
+        for (View window : run.windows()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
+                count++;
+        }
+        return count;
     }
 
     @Test

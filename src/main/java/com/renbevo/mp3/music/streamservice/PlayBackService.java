@@ -1192,9 +1192,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         if (mHardwareReceiver != null)
             mHardwareReceiver.stopListen();
         playerControl.release();
-        if (windowPlayer != null && windowPlayer.isAttachedToWindow())
+        if (windowPlayer != null && windowPlayer.getParent() != null)
             mWindowManager.removeViewImmediate(windowPlayer);
-        if (trashView != null && trashView.isAttachedToWindow())
+        if (trashView != null && trashView.getParent() != null)
             mWindowManager.removeViewImmediate(trashView);
         if (mPlayer != null) {
             try {
@@ -1205,7 +1205,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             }
         }
         // The statics are nulled so the views and contexts do not outlive the service. onCreate
-        // rebuilds all of them.
+        // rebuilds all of them. The full-screen flag is cleared too, so the next player enters
+        // full screen again.
+        isFullScreen = false;
         mHardwareReceiver = null;
         windowPlayer = null;
         mWindowManager = null;

@@ -202,6 +202,13 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
     prepareItem();
   }
 
+  @Override public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) {
+      update();
+    }
+  }
+
   @Override public void onDestroy() {
     dbHelper.close();
     super.onDestroy();

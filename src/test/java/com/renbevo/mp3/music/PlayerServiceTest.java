@@ -124,6 +124,15 @@ public class PlayerServiceTest {
         touch(cover, MotionEvent.ACTION_UP, 20, 20);
     }
 
+    /**
+     * Taps the full-screen button and starts the full-screen activity it asks for.
+     */
+    private ActivityController<FullScreenPlayerActivity> enterFullScreen() {
+        control(R.id.control_fullscreen_button).performClick();
+        return Robolectric.buildActivity(FullScreenPlayerActivity.class,
+                shadowOf(run.app).getNextStartedActivity()).setup();
+    }
+
     private boolean maximized() {
         return PlayBackService.playerControl.getVisibility() == View.VISIBLE;
     }
@@ -353,9 +362,7 @@ public class PlayerServiceTest {
         // Closed from the notification while in full screen.
         play(0);
         tapMiniPlayer();
-        control(R.id.control_fullscreen_button).performClick();
-        ActivityController<FullScreenPlayerActivity> full = Robolectric.buildActivity(
-                FullScreenPlayerActivity.class, shadowOf(run.app).getNextStartedActivity()).setup();
+        ActivityController<FullScreenPlayerActivity> full = enterFullScreen();
         run.app.startService(new Intent(run.app, PlayBackService.class).setAction(PlayBackService.ACTION_CLOSE));
         run.deliver();
         assertFalse(run.running());
@@ -367,9 +374,7 @@ public class PlayerServiceTest {
         // Closed with X in the full-screen controls.
         play(0);
         tapMiniPlayer();
-        control(R.id.control_fullscreen_button).performClick();
-        full = Robolectric.buildActivity(FullScreenPlayerActivity.class,
-                shadowOf(run.app).getNextStartedActivity()).setup();
+        full = enterFullScreen();
         control(R.id.iv_close_on_full_player).performClick();
         run.deliver();
         assertFalse(run.running());
@@ -420,9 +425,7 @@ public class PlayerServiceTest {
         controller.pause().stop().destroy();
 
         assertTrue(maximized());
-        control(R.id.control_fullscreen_button).performClick();
-        controller = Robolectric.buildActivity(FullScreenPlayerActivity.class,
-                shadowOf(run.app).getNextStartedActivity()).setup();
+        controller = enterFullScreen();
         run.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());

@@ -369,6 +369,7 @@ public class PlayerServiceTest {
         NotificationManager manager = (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
         assertEquals(0, overlayWindows());
+        assertTrue(full.get().isFinishing());
         full.pause().stop().destroy();
 
         // Closed with X in the full-screen controls.

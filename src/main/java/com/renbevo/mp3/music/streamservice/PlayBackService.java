@@ -790,6 +790,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     adapter.notifyDataSetChanged();
 
                 } else if (intent.getAction().equals(ACTION_CLOSE)) {
+                    if (isFullScreen) {
+                        FullScreenPlayerActivity.fullScreenAct.finish();
+                    }
                     close();
                 } else if (intent.getAction().equals(ACTION_ZOOM)) {
                     // A tap on the notification expands the window only when it is minimized, so

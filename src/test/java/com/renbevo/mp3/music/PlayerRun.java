@@ -185,9 +185,6 @@ public final class PlayerRun {
     }
 
     /**
-     * The windows on screen, activities' included; a service that stopped itself is gone first.
-     */
-    /**
      * The title the player's notification shows.
      */
     public String notificationTitle() {
@@ -196,6 +193,9 @@ public final class PlayerRun {
         return ((TextView) content.findViewById(R.id.player_notification_title)).getText().toString();
     }
 
+    /**
+     * The windows on screen, activities' included; a service that stopped itself is gone first.
+     */
     public List<View> windows() {
         destroyIfStopped();
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

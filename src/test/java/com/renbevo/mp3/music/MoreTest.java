@@ -220,11 +220,8 @@ public class MoreTest {
         main.start(sync, SupportActivity.SINGLETASK);
         RecyclerView playlists = sync.getView().findViewById(R.id.rv_playlist_video);
         // All 23 playlists page in as the list scrolls, each once.
-        StandIn.waitFor(() -> playlists.getAdapter().getItemCount() == 10);
-        StandIn.waitFor(() -> {
-            StandIn.rows(playlists);
-            return playlists.getAdapter().getItemCount() == 23;
-        });
+        StandIn.pageThrough(playlists, 10, 20);
+        StandIn.pageThrough(playlists, 20, 23);
         StandIn.rows(playlists);
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         StandIn.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);

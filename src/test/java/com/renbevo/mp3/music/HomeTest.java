@@ -10,7 +10,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import com.google.gson.Gson;
 import com.renbevo.mp3.music.data.DataHelper;
+import com.renbevo.mp3.music.data.genre.Genres;
 import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
 import com.renbevo.mp3.music.ui.fragment.DiscoveryFragment;
@@ -30,9 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +153,11 @@ public class HomeTest {
         GenreFragment grid = (GenreFragment) top();
         RecyclerView genres = StandIn.list(grid, R.id.rv_channel_playlist);
         assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill"), StandIn.rowTexts(genres));
+        // A genre whose thumbnail has no raw resource still shows, with the error drawable.
+        ((List<Genres.GenresBean>) ReflectionHelpers.getField(genres.getAdapter(), "list")).add(new Gson().fromJson(
+                "{\"genreTitle\":\"Blues\",\"thumb\":\"genre_blues\",\"playListId\":\"PLgenreBlues\"}", Genres.GenresBean.class));
+        genres.getAdapter().notifyDataSetChanged();
+        assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill", "Blues"), StandIn.rowTexts(genres));
         StandIn.rowWith(genres, "Jazz").itemView.performClick();
         PlayListFragment jazz = (PlayListFragment) top();
         loaded(jazz, R.id.rv_playlist_video, 8);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,7 +29,10 @@ import android.widget.TextView;
 import com.renbevo.mp3.music.data.DataHelper;
 import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
+import com.renbevo.mp3.music.ui.adapter.ChartAdapter;
 import com.renbevo.mp3.music.ui.player.PlayerInfoView;
+import com.renbevo.mp3.music.util.Developer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -187,6 +192,46 @@ public class PlayerServiceTest {
         assertEquals(1 + 4, infoView().getListViewOne().getAdapter().getItemCount());
         assertTrue(StandIn.rowTexts(infoView().getListViewOne()).contains(extra.getVideoTitle()));
         assertEquals(run.app.getString(R.string.had_been_added_play_queue), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Chooses add-to-queue from a chart row's menu and waits until its title search has answered.
+     */
+    private void queueFromChart(RecyclerView chart, int row) {
+        StandIn.rows(chart).get(row).itemView.findViewById(R.id.chart_option).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_to_play_queue));
+        StandIn.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void chartAddToQueuePlaysTheVideoItsTitleFinds() {
+        play(0);
+        ArrayList<Object> entries = new ArrayList<>();
+        entries.add(new VideoBean("chart-1", "Golden Hour", "Nova Ray", thumb("sv000000001"), "", "", "", 0L));
+        entries.add(new VideoBean("chart-2", "Zzyzx Quorn", "Nobody", thumb("sv000000002"), "", "", "", 0L));
+        ChartAdapter adapter = new ChartAdapter(run.app);
+        adapter.setList(entries);
+        RecyclerView chart = new RecyclerView(run.app);
+        chart.setLayoutManager(new LinearLayoutManager(run.app));
+        chart.setAdapter(adapter);
+
+        // A refused search and a search that finds nothing play nothing and keep the rows.
+        Developer.YOUTUBE_API_KEY = "no-such-key";
+        queueFromChart(chart, 0);
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        StandIn.server();
+        queueFromChart(chart, 1);
+        assertNull(shadowOf(run.app).peekNextStartedService());
+        adapter.notifyDataSetChanged();
+        assertEquals(Arrays.asList("Golden Hour", "Nova Ray", "Zzyzx Quorn", "Nobody"), StandIn.rowTexts(chart));
+
+        queueFromChart(chart, 0);
+        Intent queued = shadowOf(run.app).peekNextStartedService();
+        assertEquals("sv000000001", ((VideoBean) queued.getParcelableArrayListExtra("VIDEO_LIST").get(0)).getVideoId());
+        run.deliver();
+        assertEquals(loadCall("sv000000001"), run.lastCall());
     }
 
     @Test

@@ -81,20 +81,20 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
                                     if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                         // The queue action only runs while the playback service is
                                         // already running; otherwise the menu item does nothing.
+                                        ChartAdapter.this.bean = null;
                                         OkHttpUtils.get()
                                                 .url(Developer.getSearchVideos(vbean.getVideoTitle(), null, 1))
                                                 .build()
                                                 .execute(new LoadJson<SearchVideo>(builder.create(), SearchVideo.class) {
                                                     @Override
                                                     public void onResponse(SearchVideo video, int id) {
-                                                        if (video != null) {
-                                                            // Takes the first search hit, so an empty items list
-                                                            // throws here.
+                                                        if (video != null && !video.getItems().isEmpty()) {
+                                                            // Takes the first search hit.
                                                             SearchVideo.ItemsBean bean = video.getItems().get(0);
                                                             SearchVideo.ItemsBean.SnippetBean snippetBean = bean.getSnippet();
                                                             // Stores the result in the adapter field, not the
-                                                            // local bean, so onAfter reads the value from this
-                                                            // response or from an earlier one.
+                                                            // local bean, so onAfter reads it; the field is
+                                                            // cleared before each request.
                                                             ChartAdapter.this.bean = new VideoBean(
                                                                     bean.getId().getVideoId(),
                                                                     snippetBean.getTitle(),
@@ -112,13 +112,13 @@ public class ChartAdapter extends AbsRecyclerViewAdapter {
 
                                                     @Override
                                                     public void onAfter(int id) {
-                                                        // onAfter runs after both success and error, so on
-                                                        // failure the slot is overwritten with whatever bean
-                                                        // holds, possibly null. Playback uses listVideoBean,
-                                                        // not list, so the replaced entry does not reach the
-                                                        // queue.
-                                                        list.set(position, bean);
-                                                        PlayBackService.playVideoFromPlayList(getContext(), "list-chart", listVideoBean, position);
+                                                        // onAfter runs after both success and error; bean is
+                                                        // null unless this request found the video.
+                                                        if (bean != null) {
+                                                            list.set(position, bean);
+                                                            listVideoBean.set(position, bean);
+                                                            PlayBackService.playVideoFromPlayList(getContext(), "list-chart", listVideoBean, position);
+                                                        }
                                                     }
                                                 });
                                     }

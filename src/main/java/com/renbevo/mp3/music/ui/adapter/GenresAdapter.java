@@ -47,9 +47,10 @@ public class GenresAdapter extends AbsRecyclerViewAdapter {
         if (bean.getGenreTitle() != null) {
             genresHolder.getTitle().setText(bean.getGenreTitle());
         }
-        // getIdentifier returns 0 for an unknown name, so the error drawable is shown.
-        Picasso.with(getContext())
-                .load(getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName()))
+        // getIdentifier returns 0 for an unknown name, which Picasso refuses; a null path shows the
+        // error drawable instead.
+        int thumb = getContext().getResources().getIdentifier(bean.getThumb(), "raw", getContext().getPackageName());
+        (thumb != 0 ? Picasso.with(getContext()).load(thumb) : Picasso.with(getContext()).load((String) null))
                 .placeholder(R.drawable.error)
                 .error(R.drawable.error)
                 .fit()

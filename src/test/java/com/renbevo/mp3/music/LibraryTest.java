@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.renbevo.mp3.music.data.DataHelper;
 import com.renbevo.mp3.music.data.playlist.PlayList;
 import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
+import com.renbevo.mp3.music.ui.adapter.SyncListAdapter;
 import com.renbevo.mp3.music.ui.fragment.FavoriteFragment;
 import com.renbevo.mp3.music.ui.fragment.NormalPlaylistFragment;
 import com.renbevo.mp3.music.ui.fragment.PersonalFragment;
@@ -204,6 +207,45 @@ public class LibraryTest {
         chooseFromRowMenu(rows, videos.get(2).getVideoTitle(), R.id.delete_from_recent);
         assertFalse(StandIn.rowTexts(rows).contains(videos.get(2).getVideoTitle()));
         assertFalse(db.getRecentVideo().contains(videos.get(2)));
+    }
+
+    @Test
+    public void playlistRowsWithoutDescriptionShowNoCountWhileScrolled() {
+        for (int i = 0; i < 10; i++) {
+            PlayList synced = new PlayList();
+            synced.setPlaylistId("PLsynced" + i);
+            synced.setTitle("Synced " + i);
+            synced.setCount(5);
+            synced.setDescription(i == 0 ? "Playlist" : null);
+            db.addYoutubePlaylist(synced);
+        }
+        openMyVideos();
+        RecyclerView list = library();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150);
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = StandIn.rowTexts(list.getChildViewHolder(list.getChildAt(i)));
+                if (!texts.isEmpty() && texts.get(0).matches("Synced [1-9]")) {
+                    assertEquals(texts.subList(0, 1), texts);
+                }
+            }
+            list.scrollBy(0, 35);
+        }
+    }
+
+    @Test
+    public void syncListHeadersCountTheirVideosAfterTheLastIsRemoved() {
+        db.addToFavorite(videos.get(2));
+        SyncListAdapter adapter = new SyncListAdapter(run.app);
+        RecyclerView rows = new RecyclerView(run.app);
+        rows.setLayoutManager(new LinearLayoutManager(run.app));
+        rows.setAdapter(adapter);
+        assertEquals(Arrays.asList("Favourites", "1", "Recent tracks", "0"), StandIn.rowTexts(rows).subList(0, 4));
+        db.deleteVideo(videos.get(2));
+        adapter.notifyDataSetChanged();
+        assertEquals(Arrays.asList("Favourites", "0", "Recent tracks", "0"), StandIn.rowTexts(rows).subList(0, 4));
     }
 
     @Test

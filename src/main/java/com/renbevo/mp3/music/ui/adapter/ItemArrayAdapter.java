@@ -3,6 +3,7 @@ package com.renbevo.mp3.music.ui.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -237,8 +238,7 @@ public class ItemArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Binds one playlist row. The track count is only written when there is a description.
-     * Otherwise a recycled view can keep the count from an earlier row.
+     * Binds one playlist row. The track count is only shown when there is a description.
      */
     private void initLayoutFive(ViewHolderFive holder, int position) {
         PlayList playList = itemList.get(position).getPlayLists();
@@ -250,11 +250,12 @@ public class ItemArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.numberTrack.setText(String.valueOf(playList.getCount()));
         } else {
             holder.description.setVisibility(View.GONE);
+            holder.numberTrack.setText("");
         }
 
         try {
-            // A null thumbnail is swapped for an empty string before it is passed to Picasso.
-            Picasso.with(context).load(playList.getThumbnail() == null ? "" : playList.getThumbnail())
+            // A missing or empty thumbnail is passed as null, so Picasso shows the placeholder.
+            Picasso.with(context).load(TextUtils.isEmpty(playList.getThumbnail()) ? null : playList.getThumbnail())
                 .skipMemoryCache()
                 .placeholder(R.drawable.placeholder)
                 .resize(320, 180)

@@ -52,9 +52,11 @@ public class LyicsAdapter extends AbsRecyclerViewAdapter {
             LyricsHolder h = (LyricsHolder) holder;
             final Mu item = (Mu) list.get(position);
 
-            // A null text leaves the previous text in place on a recycled row.
+            // A null text shows an empty line.
             if (item.getText() != null) {
                 h.getTvLyrics().setText(item.getText());
+            } else {
+                h.getTvLyrics().setText("");
             }
         }
     }

@@ -43,7 +43,7 @@ class NewReceneFavAdapter extends RecyclerView.Adapter<NewReceneFavAdapter.MyVie
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Position 0 is the favorites card, and every other position is the recent card.
         if (position == 0) {
-            // With an empty list no image is loaded, so a recycled view keeps its old thumbnail.
+            // With an empty list the placeholder is shown.
             if (listFav.size() > 0) {
                 Picasso.with(context).load(listFav.get(listFav.size() - 1).getVideoThumb())
                         .error(R.color.thumbnail_placeholder)
@@ -52,6 +52,8 @@ class NewReceneFavAdapter extends RecyclerView.Adapter<NewReceneFavAdapter.MyVie
                         .resize(380, 240)
                         .skipMemoryCache()
                         .into(holder.view_row_playlist_thumbnail);
+            } else {
+                Picasso.with(context).load((String) null).placeholder(R.color.thumbnail_placeholder).into(holder.view_row_playlist_thumbnail);
             }
             holder.view_row_playlist_number_of_track.setText("" + listFav.size());
             holder.view_row_playlist_title.setText(context.getResources().getString(R.string.favorite_video_title));
@@ -65,6 +67,8 @@ class NewReceneFavAdapter extends RecyclerView.Adapter<NewReceneFavAdapter.MyVie
                         .resize(380, 240)
                         .skipMemoryCache()
                         .into(holder.view_row_playlist_thumbnail);
+            } else {
+                Picasso.with(context).load((String) null).placeholder(R.color.thumbnail_placeholder).into(holder.view_row_playlist_thumbnail);
             }
             holder.view_row_playlist_number_of_track.setText("" + listRecent.size());
             holder.view_row_playlist_title.setText(context.getResources().getString(R.string.recent_tracks));

@@ -90,12 +90,14 @@ public class PlayQueueAdapter extends AbsMutilAdapter {
 
     @Override
     protected void onBindViewHeaderItemViewHolder(RecyclerView.ViewHolder holder, int type) {
-        // Re-applies the cached strings so a rebound header keeps the latest values even if it was
-        // created after the setters ran.
+        // Re-applies the cached strings and the shared collapse state so a rebound header keeps the
+        // latest values even if it was created after the setters ran.
         VideoInfo info = (VideoInfo) holder;
         info.getVideoTitle().setText(video_title);
         info.getVideoDetail().setText(video_detail);
         info.getVideoDescript().setText(video_descript);
+        info.getVideoDescript().setVisibility(isCollapse ? View.GONE : View.VISIBLE);
+        info.collapse.setImageDrawable(getContext().getResources().getDrawable(isCollapse ? R.drawable.ic_expand_more_white_24dp : R.drawable.ic_expand_less_white_24dp));
         if (shareListener != null) {
             info.getShare().setOnClickListener(shareListener);
         }

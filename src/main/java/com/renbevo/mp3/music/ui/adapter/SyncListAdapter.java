@@ -3,6 +3,7 @@ package com.renbevo.mp3.music.ui.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +67,7 @@ public class SyncListAdapter extends AbsMutilAdapter{
         // set before binding or this throws.
         final PlayList playlist = list.get(position);
         playListHolder.getTitle().setText(playlist.getTitle());
-        // The track count is written only when a description exists; otherwise the count view
-        // keeps whatever a recycled row last showed.
+        // The track count is shown only when a description exists.
         if (playlist.getDescription() != null && !playlist.getDescription().isEmpty()) {
             playListHolder.getDescription().setText(playlist.getDescription());
             playListHolder.getDescription().setVisibility(View.VISIBLE);
@@ -75,11 +75,11 @@ public class SyncListAdapter extends AbsMutilAdapter{
             playListHolder.getNumberTrack().setText(String.valueOf(playlist.getCount()));
         } else {
             playListHolder.getDescription().setVisibility(View.GONE);
+            playListHolder.getNumberTrack().setText("");
         }
         try {
-            // A null thumbnail is passed as an empty path so Picasso shows the placeholder instead
-            // of being handed null.
-            Picasso.with(getContext()).load(playlist.getThumbnail() == null ? "" : playlist.getThumbnail())
+            // A missing or empty thumbnail is passed as null, so Picasso shows the placeholder.
+            Picasso.with(getContext()).load(TextUtils.isEmpty(playlist.getThumbnail()) ? null : playlist.getThumbnail())
                     .skipMemoryCache()
                     .placeholder(R.drawable.placeholder)
                     .resize(320, 180)
@@ -152,8 +152,7 @@ public class SyncListAdapter extends AbsMutilAdapter{
             list = dbHelper.getFavoriteVideo();
             viewHolder.title.setText(getContext().getResources().getString(R.string.favorite_video_title));
         }
-        // With an empty list the count and thumbnail are left unchanged, so a recycled holder can
-        // keep old values.
+        // With an empty list the count and thumbnail go back to their layout defaults.
         if(list.size()>0) {
             viewHolder.numTrack.setText("" + list.size());
             Picasso.with(getContext())
@@ -164,6 +163,9 @@ public class SyncListAdapter extends AbsMutilAdapter{
                     .resize(380, 240)
                     .skipMemoryCache()
                     .into(viewHolder.thumb);
+        } else {
+            viewHolder.numTrack.setText("0");
+            Picasso.with(getContext()).load((String) null).placeholder(R.drawable.ic_favorite_white_24dp).into(viewHolder.thumb);
         }
         headerHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -256,10 +256,11 @@ import java.util.ArrayList;
                 @Override public boolean onMenuItemClick(MenuItem item) {
                   switch (item.getItemId()) {
                     case R.id.delete_from_favorite: {
-                      // This replaces the shared helper with a new one and closes it, so helper is
-                      // left closed. The like listeners bound earlier still call helper; they only
-                      // get a fresh instance if a later bind or handleAddToPlayList finds it null.
-                      helper = new DataHelper(getContext(), "db.sqlite");
+                      // This uses the shared helper and closes its database after the delete; the
+                      // like listeners bound earlier still call helper, which reopens it on use.
+                      if (helper == null) {
+                        helper = new DataHelper(getContext(), "db.sqlite");
+                      }
                       helper.deleteVideo((VideoBean) list.get(position));
                       helper.close();
                       // The row is removed locally after the delete, and the whole list is

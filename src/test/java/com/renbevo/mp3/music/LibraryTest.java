@@ -204,6 +204,39 @@ public class LibraryTest {
         chooseFromRowMenu(rows, videos.get(2).getVideoTitle(), R.id.delete_from_recent);
         assertFalse(StandIn.rowTexts(rows).contains(videos.get(2).getVideoTitle()));
         assertFalse(db.getRecentVideo().contains(videos.get(2)));
+
+        // The favourites opened over it and closed again leave it on the recent videos when the
+        // app comes back.
+        openCard(0);
+        controller.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertTrue(StandIn.rowTexts(rows).contains(videos.get(0).getVideoTitle()));
+        assertFalse(StandIn.rowTexts(rows).contains(PlayerRun.videos("sv000000050").get(0).getVideoTitle()));
+    }
+
+    @Test
+    public void playlistPagePlaysWhatItShowsAndIsRebuiltWhenTurned() {
+        db.createPlaylist(new PlayList(7, 0L, "user", "Mix", "user", "tag7", "", "", ""));
+        db.addToPlaylist(videos.get(1), 7);
+        openMyVideos();
+        StandIn.rowWith(library(), "Mix").itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A video added on another screen shows, and plays, when the app comes back.
+        db.addToPlaylist(videos.get(2), 7);
+        controller.pause().resume();
+        RecyclerView rows = StandIn.list(topPage(), R.id.rv_playlist_video);
+        StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
+        Intent play = nextPlayIntent();
+        assertEquals(Arrays.asList(videos.get(1), videos.get(2)), play.getParcelableArrayListExtra("VIDEO_LIST"));
+        assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NormalPlaylistFragment mix = (NormalPlaylistFragment) topPage();
+        assertEquals("Mix", ((android.support.v7.widget.Toolbar) mix.getView().findViewById(R.id.playlist_toolbar)).getTitle());
+        assertTrue(StandIn.rowTexts(StandIn.list(mix, R.id.rv_playlist_video)).contains(videos.get(2).getVideoTitle()));
     }
 
     @Test

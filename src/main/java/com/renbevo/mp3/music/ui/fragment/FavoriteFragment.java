@@ -47,10 +47,9 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
     @BindView(R.id.rv_playlist_video)
     protected RecyclerView favoriteList;
     /**
-     * This flag is static, so every instance shares the value set by the last newInstance call,
-     * and it is not saved in the arguments.
+     * Recent (true) or favorite (false) videos; each screen reads its own from the arguments.
      */
-    static boolean isRecentt;
+    boolean isRecentt;
     private SyncListAdapter adapter;
     Unbinder unbinder;
     ArrayList<VideoBean> arrayList = new ArrayList<>();
@@ -64,7 +63,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
         Bundle args = new Bundle();
         FavoriteFragment fragment = new FavoriteFragment();
         fragment.setArguments(args);
-        isRecentt=isRecently;
+        args.putBoolean("isRecently", isRecently);
         return fragment;
     }
 
@@ -73,6 +72,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_fragment_favorite);
         unbinder = ButterKnife.bind(this, getView());
+        isRecentt = getArguments().getBoolean("isRecently");
         favoriteAdapter = new VideoAdapter(getContext());
         dbHelper = new DataHelper(getContext(), "db.sqlite");
         if (isRecentt) {

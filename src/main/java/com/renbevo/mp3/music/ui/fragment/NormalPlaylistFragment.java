@@ -33,9 +33,8 @@ import com.renbevo.mp3.music.util.Developer;
 import java.util.ArrayList;
 
 /**
- * Shows the videos of one stored playlist and plays them through PlayBackService. The playlist is
- * set only by newInstance, not through the arguments Bundle, so a fragment rebuilt by the system
- * has a null currentPlaylist.
+ * Shows the videos of one stored playlist and plays them through PlayBackService. The playlist
+ * travels in the arguments Bundle, so a fragment rebuilt by the system has it too.
  */
 public class NormalPlaylistFragment extends AbsSwipeBackFragment {
   @BindView(R.id.loading_view)
@@ -55,13 +54,13 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
   private DataHelper dbHelper;
   ArrayList<Object> arrayList = new ArrayList<>();
   /**
-   * Always use this factory; onCreate dereferences currentPlaylist straight away.
+   * Always use this factory; onCreate reads currentPlaylist from the arguments straight away.
    */
   public static NormalPlaylistFragment newInstance(PlayList currentPlaylist) {
     Bundle args = new Bundle();
     NormalPlaylistFragment fragment = new NormalPlaylistFragment();
     fragment.setArguments(args);
-    fragment.currentPlaylist = currentPlaylist;
+    args.putParcelable("currentPlaylist", currentPlaylist);
     return fragment;
   }
 
@@ -71,6 +70,7 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
     // Binding happens in onCreate against getView(), so setContentView must run first or the bound
     // fields stay unset.
     unbinder = ButterKnife.bind(this, getView());
+    currentPlaylist = getArguments().getParcelable("currentPlaylist");
     toolbar.setTitle(currentPlaylist.getTitle());
     toolbar.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_toolbar));
     initToolbarBack(toolbar);
@@ -164,9 +164,8 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
   }
 
   /**
-   * Reloads from the database each time the fragment shows, so edits made elsewhere appear. The
-   * field arrayList is not refreshed here, so getAllListing still sees the list loaded in
-   * onCreate.
+   * Reloads from the database each time the fragment shows, so edits made elsewhere appear and
+   * play.
    */
   @Override public void onResume() {
     update();
@@ -174,7 +173,8 @@ public class NormalPlaylistFragment extends AbsSwipeBackFragment {
   }
 
   public void update() {
-    favoriteAdapter.setList(dbHelper.getPlayListVideo((int) currentPlaylist.getId()));
+    arrayList = dbHelper.getPlayListVideo((int) currentPlaylist.getId());
+    favoriteAdapter.setList(arrayList);
     favoriteAdapter.notifyDataSetChanged();
   }
 

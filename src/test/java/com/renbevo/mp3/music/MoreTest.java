@@ -130,6 +130,13 @@ public class MoreTest {
         BottomBar bar = controller.get().findViewById(R.id.bottomBar);
         assertTrue(bar.getChildAt(3).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
+
+        // There, OK without a tap keeps the preselected size.
+        row(R.id.sv_app_setting, 1).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, settings.getInt("SETTING_POUP_TYPE", -1));
+        assertEquals(width * 9 / 10, settings.getInt("SETTING_POUP_WIDTH", -1));
     }
 
     @Test

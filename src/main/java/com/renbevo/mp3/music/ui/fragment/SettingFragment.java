@@ -82,8 +82,8 @@ public class SettingFragment extends AbsMainFragment {
      */
     private String[] listPluginSize;
     /**
-     * The last index tapped in the popup size dialog. It only changes when an item is tapped, so
-     * OK without a tap applies whatever value it already holds (0 on a new fragment).
+     * The index chosen in the popup size dialog. It starts from the stored type when the dialog
+     * opens, so OK without a tap keeps the preselected size.
      */
     private int sizeType;
 
@@ -433,7 +433,8 @@ public class SettingFragment extends AbsMainFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.setting_select_plugin_type));
         // The stored SETTING_POUP_TYPE index is preselected, and it defaults to the first choice.
-        builder.setSingleChoiceItems(listPluginSize, getSetting().getInt("SETTING_POUP_TYPE", 0), new DialogInterface.OnClickListener() {
+        sizeType = getSetting().getInt("SETTING_POUP_TYPE", 0);
+        builder.setSingleChoiceItems(listPluginSize, sizeType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sizeType = which;
@@ -709,7 +710,7 @@ public class SettingFragment extends AbsMainFragment {
             } catch (GoogleAuthException fatalException) {
                 onError("Unrecoverable error " + fatalException.getMessage(), fatalException);
             } catch (Exception ex) {
-
+                onError("Playlist request failed: " + ex.getMessage(), ex);
 
             }
             return playlistListResponse;

@@ -2,9 +2,11 @@ package com.renbevo.mp3.music;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.google.android.gms.auth.api.signin.internal.SignInActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,36 @@ public class AccountTest {
     }
 
     @Test
+    public void syncStillRunningWhenTheScreenTurnsEndsQuietly() throws InterruptedException {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        addAccount("listener@example.com");
+        signIn("listener@example.com");
+        runHeld(background);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        // Turned while the playlists are asked for: the sync ends without the screen it began on.
+        controller.recreate();
+        runHeld(background);
+        assertFalse(progress.isShowing());
+        assertTrue(StandIn.rowTexts(StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list)).contains("History"));
+    }
+
+    /**
+     * Runs the background work held so far, each piece to its end, then what it posted back.
+     */
+    private static void runHeld(List<Runnable> background) throws InterruptedException {
+        for (Runnable work : new ArrayList<>(background)) {
+            background.remove(work);
+            Thread worker = new Thread(work);
+            worker.start();
+            worker.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void chosenPlaylistsAreSyncedAndShown() {
         addAccount("listener@example.com");
         signIn("listener@example.com");
@@ -161,5 +195,13 @@ public class AccountTest {
         assertEquals(12, queue.size());
         run.deliver();
         assertEquals(queue.get(1).getVideoTitle(), run.notificationTitle());
+
+        // Turned, the page is rebuilt with its playlist.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (UserPlayListFragment) StandIn.topPage(controller.get().findFragment(TabPersonal.class));
+        assertEquals("Road Trip", ((Toolbar) page.getView().findViewById(R.id.playlist_toolbar)).getTitle());
+        RecyclerView again = StandIn.list(page, R.id.rv_playlist_video);
+        StandIn.waitFor(() -> again.getAdapter().getItemCount() == 10);
     }
 }

@@ -234,5 +234,12 @@ public class MoreTest {
         StandIn.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(23, playlists.getAdapter().getItemCount());
+
+        // Turned, the page is rebuilt and lists the same account's playlists again.
+        controller.recreate();
+        PlayListSynFragment again = (PlayListSynFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(PlayListSynFragment.class.getName());
+        RecyclerView rebuilt = again.getView().findViewById(R.id.rv_playlist_video);
+        StandIn.waitFor(() -> rebuilt.getAdapter().getItemCount() == 10);
     }
 }

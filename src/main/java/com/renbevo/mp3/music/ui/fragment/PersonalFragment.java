@@ -167,6 +167,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
 
   @Override public void tokenSuccessful(String token) {
     ConfigManager.saveOauth(token);
+    if (!isAdded()) return;
     // Runs on the thread pool so it does not queue behind other AsyncTasks on the serial executor.
     new LoadData(token).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
   }
@@ -210,6 +211,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
   }
 
   @Override public void onDestroy() {
+    progressDialog.dismiss();
     dbHelper.close();
     super.onDestroy();
   }
@@ -281,6 +283,8 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
 
     @Override protected void onPostExecute(PlaylistListResponse response) {
       progressDialog.dismiss();
+      // A screen left or rotated meanwhile has no context and a closed helper to show it with.
+      if (!isAdded()) return;
       Developer.debugMsg("Response", response == null ? "Null res" : response.toString());
       // Both a null response and an empty parse end in the same "No playlist found" dialog.
       if (response != null && response.size() > 0) {

@@ -71,7 +71,9 @@ public class PlayListSynFragment extends AbsSwipeBackFragment
     public static PlayListSynFragment newInstance(String token) {
         PlayListSynFragment fragment = new PlayListSynFragment();
         fragment.setToken(token);
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putString("token", token);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,6 +83,7 @@ public class PlayListSynFragment extends AbsSwipeBackFragment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_fragment_syn_playlist);
         unbinder = ButterKnife.bind(this, getView());
+        token = getArguments().getString("token");
         // This field doubles as an alive flag: onDestroy sets it to null so that late callbacks
         // stop touching loadingView.
         playListSynFragmentContext = this;
@@ -300,9 +303,8 @@ public class PlayListSynFragment extends AbsSwipeBackFragment
             unbinder.unbind();
         }
         playListVideo = null;
-        // refreshData must be set before the fragment is destroyed, otherwise this line throws a
-        // NullPointerException.
-        refreshData.refreshData();
+        // refreshData is set by whoever opened the page; a page the system rebuilt has none.
+        if (refreshData != null) refreshData.refreshData();
         toolbar = null;
         if (dataHelper != null) {
             try {

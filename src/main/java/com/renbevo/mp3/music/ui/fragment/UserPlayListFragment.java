@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -81,13 +82,15 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
     private UserPlayListFragment contextFragment;
 
     /**
-     * The playlist is held in a field rather than the arguments Bundle, so it is not restored if
-     * the fragment is recreated.
+     * The playlist also goes into the arguments Bundle, so it is restored if the fragment is
+     * recreated.
      */
     public static UserPlayListFragment newInstance(PlayList playList) {
         UserPlayListFragment frag = new UserPlayListFragment();
         frag.setPlayList(playList);
-        frag.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putParcelable("playList", playList);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -98,6 +101,7 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
         setContentView(R.layout.view_fragment_playlist);
         // Binding must run after setContentView, because the views are looked up from getView().
         unbinder = ButterKnife.bind(this, getView());
+        playList = getArguments().getParcelable("playList");
         toolbar.setTitle(playList.getTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_toolbar));
         contextFragment = this;
@@ -272,14 +276,16 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
 
         @Override
         protected void onPostExecute(List<Video> result) {
-            // A null result, from either failed request, leaves the list unchanged and the loading
-            // view still showing.
+            // A null result, from either failed request, leaves the list unchanged and says so.
             if (result != null && contextFragment != null) {
                 list.addAll(VideoBean.getListFromResource(result));
                 adapter.notifyDataChanged();
                 adapter.enableAnim(false);
                 loadingView.smoothToHide();
                 playListVideo.setVisibility(View.VISIBLE);
+            } else if (contextFragment != null) {
+                loadingView.smoothToHide();
+                Toast.makeText(getContext(), getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -37,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,7 @@ public class LibraryTest {
 
     @Test
     public void favouritesOpenPlayAndRemove() {
+        db.addToRecent(videos.get(1));
         db.addToFavorite(videos.get(1));
         db.addToFavorite(videos.get(2));
         openMyVideos();
@@ -166,6 +168,8 @@ public class LibraryTest {
         chooseFromRowMenu(rows, videos.get(1).getVideoTitle(), R.id.delete_from_favorite);
         assertFalse(StandIn.rowTexts(rows).contains(videos.get(1).getVideoTitle()));
         assertEquals(Arrays.asList(videos.get(2)), db.getFavoriteVideo());
+        // Still among the recently played.
+        assertTrue(db.getRecentVideo().contains(videos.get(1)));
         StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
         assertEquals(Arrays.asList(videos.get(2)), nextPlayIntent().getParcelableArrayListExtra("VIDEO_LIST"));
         assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
@@ -204,6 +208,11 @@ public class LibraryTest {
         chooseFromRowMenu(rows, videos.get(2).getVideoTitle(), R.id.delete_from_recent);
         assertFalse(StandIn.rowTexts(rows).contains(videos.get(2).getVideoTitle()));
         assertFalse(db.getRecentVideo().contains(videos.get(2)));
+
+        // A recent video that is also a favourite leaves the recent list and stays a favourite.
+        chooseFromRowMenu(rows, videos.get(0).getVideoTitle(), R.id.delete_from_recent);
+        assertFalse(db.getRecentVideo().contains(videos.get(0)));
+        assertTrue(db.getFavoriteVideo().contains(videos.get(0)));
     }
 
     @Test
@@ -265,6 +274,24 @@ public class LibraryTest {
         delete.findViewById(R.id.dialog_add_button).performClick();
         assertFalse(StandIn.rowTexts(library()).contains("Road"));
         assertEquals(null, userPlaylist("Road"));
+    }
+
+    @Test
+    public void deletingLocalPlaylistKeepsSyncedPlaylistOfTheSameNumber() {
+        PlayList synced = new PlayList();
+        synced.setPlaylistId("PLmineRoadTrip");
+        synced.setTitle("Road Trip");
+        int id = db.addYoutubePlaylist(synced);
+        db.createPlaylist(new PlayList(id, 0L, "user", "Mix", "user", "tag" + id, "", "", ""));
+        MainActivity main = openMyVideos();
+
+        StandIn.rowWith(library(), main.getString(R.string.add_to_playlist)).itemView.performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        StandIn.rowWith((RecyclerView) delete.findViewById(R.id.already_had_playlists), "Mix")
+                .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
+        delete.findViewById(R.id.dialog_add_button).performClick();
+        assertEquals(null, userPlaylist("Mix"));
+        assertNotNull(userPlaylist("Road Trip"));
     }
 
     @Test

@@ -341,9 +341,10 @@ public class DataHelper extends SQLiteOpenHelper {
     //remove video from favorite video
     public boolean deleteVideo(VideoBean videoBean) {
         SQLiteDatabase health = getWritableDatabase();
-        // Videolist rows are shared by favourites, recents and playlists, so deleting here also
-        // removes the details that those other lists join against.
-        String sql = "DELETE FROM 'Videolist' WHERE vid = ?";
+        // Videolist rows are shared by favourites, recents and playlists, so the details are only
+        // deleted when no recent or playlist entry still joins against them.
+        String sql = "DELETE FROM 'Videolist' WHERE vid = ? AND vid NOT IN (SELECT vid FROM RecentPlayed)"
+                + " AND vid NOT IN (SELECT vid FROM MyList)";
         health.execSQL(sql, new Object[]{videoBean.getVideoId()});
         sql = "DELETE FROM 'Favorite' WHERE vid = ?";
         health.execSQL(sql, new Object[]{videoBean.getVideoId()});
@@ -354,9 +355,10 @@ public class DataHelper extends SQLiteOpenHelper {
     //remove video from recent video
     public boolean deleteRecent(VideoBean videoBean) {
         SQLiteDatabase health = getWritableDatabase();
-        String sql = "DELETE FROM 'Videolist' WHERE vid = ?";
+        String sql = "DELETE FROM 'Videolist' WHERE vid = ? AND vid NOT IN (SELECT vid FROM Favorite)"
+                + " AND vid NOT IN (SELECT vid FROM MyList)";
         health.execSQL(sql, new Object[]{videoBean.getVideoId()});
-        sql = "DELETE FROM 'Favorite' WHERE vid = ?";
+        sql = "DELETE FROM 'RecentPlayed' WHERE vid = ?";
         health.execSQL(sql, new Object[]{videoBean.getVideoId()});
         health.close();
         return true;
@@ -498,17 +500,16 @@ public class DataHelper extends SQLiteOpenHelper {
 
     public boolean deletePlayList(int playListId) {
         SQLiteDatabase health = getWritableDatabase();
-        // The playlist row, its MyList entries and any SynPlayList row whose spId equals the same
-        // number are all removed. spId and mpid come from separate AUTOINCREMENT sequences, so the
-        // same number can name unrelated rows in the two tables.
-        String sql = "DELETE FROM 'MyPlayList' WHERE mpid = '" + playListId + "'";
-        health.execSQL(sql);
+        // The playlist row and its MyList entries are removed. spId and mpid come from separate
+        // sequences, so the same number can name unrelated rows in the two tables: the SynPlayList
+        // row with that spId is only removed when no local playlist had the id.
+        boolean local = health.delete(MYPLAYLIST_TAB, "mpid = ?", new String[]{String.valueOf(playListId)}) > 0;
         //delete from MyList
-        sql = "DELETE FROM 'MyList' WHERE mpid=" + playListId + ";";
+        String sql = "DELETE FROM 'MyList' WHERE mpid=" + playListId + ";";
         health.execSQL(sql);
         //delete from SynPlayList
         sql = "DELETE FROM 'SynPlayList' WHERE spId=" + playListId + ";";
-        health.execSQL(sql);
+        if (!local) health.execSQL(sql);
         health.close();
         return true;
     }

@@ -31,9 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +55,7 @@ public class LibraryTest {
     private DataHelper db;
     private ActivityController<MainActivity> controller;
     private ArrayList<VideoBean> videos;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -66,6 +71,7 @@ public class LibraryTest {
             controller.pause().stop().destroy();
         }
         run.stop();
+        TimeZone.setDefault(zone);
     }
 
     private MainActivity openMyVideos() {
@@ -149,6 +155,11 @@ public class LibraryTest {
 
     @Test
     public void favouritesOpenPlayAndRemove() {
+        // Published three and a half hours ago (UTC), shown on a device nine hours ahead of UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+09:00"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        videos.get(2).setPublishedAt(utc.format(new Date(System.currentTimeMillis() - 210 * 60_000L)));
         db.addToRecent(videos.get(1));
         db.addToFavorite(videos.get(1));
         db.addToFavorite(videos.get(2));
@@ -159,6 +170,7 @@ public class LibraryTest {
         assertFalse(PersonalFragment.getInstance().isVisible());
         RecyclerView rows = StandIn.list(favourites, R.id.rv_playlist_video);
         assertTrue(StandIn.rowTexts(rows).containsAll(Arrays.asList(videos.get(1).getVideoTitle(), videos.get(2).getVideoTitle())));
+        assertTrue(StandIn.rowTexts(rows).contains("3 " + run.app.getString(R.string.hour_ago)));
 
         StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
         Intent play = nextPlayIntent();

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared across the app: preference keys, YouTube Data API URL builders, screen
@@ -289,14 +290,15 @@ public class Developer {
     }
 
     /**
-     * Expects an ISO-like timestamp with milliseconds, such as "2020-01-02T03:04:05.000Z". The Z
-     * is removed but the parse still uses the device time zone, not UTC. Input without ".SSS"
-     * fails to parse and gives the "unknown" string.
+     * Expects an ISO-like UTC timestamp with milliseconds, such as "2020-01-02T03:04:05.000Z". The
+     * Z is removed and the parse uses UTC. Input without ".SSS" fails to parse and gives the
+     * "unknown" string.
      */
     public static String convertDate(String input, Resources resources) {
         input = input.replace("T", " ");
         input = input.replace("Z", "");
         SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+        parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date dateTime;
         String str = resources.getString(R.string.unknown);
@@ -309,10 +311,9 @@ public class Developer {
             long days = hours / 24;
             long months = days / 30;
             long years = months / 12;
-            // The thresholds are strict, so a gap between 1 second and 60 seconds keeps "unknown".
-            // For example 90 seconds gives "1 min ago", and 40 days gives "1 month ago" because
-            // months = 40 / 30.
-            if (gap < 1000) {
+            // A gap of up to 60 seconds is "just now". For example 90 seconds gives "1 min ago",
+            // and 40 days gives "1 month ago" because months = 40 / 30.
+            if (seconds <= 60) {
                 str = resources.getString(R.string.just_moment);
             } else if (12 < months) {
                 str = years + " " + resources.getString(R.string.year_ago);
@@ -478,14 +479,13 @@ public class Developer {
     }
 
     /**
-     * Cuts leading digits of the decimal string without rounding: 1,234,567 gives "1M" and 12,345
-     * gives "12K". Every value of 1e9 or more keeps only its first digit, so 12 billion shows as
-     * "1B".
+     * Cuts leading digits of the decimal string without rounding: 1,234,567 gives "1M", 12,345
+     * gives "12K" and 12 billion gives "12B".
      */
     private static  String getViewWord(long views) {
         String viewsByLanguage;
         if (views > 999999999)
-            viewsByLanguage = Long.toString(views).substring(0, 1) + "B";
+            viewsByLanguage = Long.toString(views / 1_000_000_000) + "B";
         else if (views > 99999999)
             viewsByLanguage = Long.toString(views).substring(0, 3) + "M";
         else if (views > 9999999)

@@ -296,8 +296,8 @@ public class MainActivity extends SupportActivity {
                 0, backupIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Times are set on today's date; if an hour has already passed the alarm time is in the
-        // past and the system fires it right away.
+        // Times are set on today's date; an hour that has already passed today is moved to
+        // tomorrow, since the system fires an alarm time in the past right away.
         Calendar cal = Calendar.getInstance();
 
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -306,6 +306,7 @@ public class MainActivity extends SupportActivity {
 
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        if (cal.before(Calendar.getInstance())) cal.add(Calendar.DATE, 1);
         // The one-shot set is replaced by the setRepeating on the same PendingIntent that follows,
         // leaving one daily alarm each.
         am.set(AlarmManager.RTC_WAKEUP,
@@ -314,10 +315,13 @@ public class MainActivity extends SupportActivity {
         am.setRepeating(AlarmManager.RTC_WAKEUP,
                 cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
 
-        // 8 pm
+        // 8 pm, counted from today again
+        cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 20);
 
         cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        if (cal.before(Calendar.getInstance())) cal.add(Calendar.DATE, 1);
         am.set(AlarmManager.RTC_WAKEUP,
                 cal.getTimeInMillis(), sender1);
 
@@ -331,6 +335,7 @@ public class MainActivity extends SupportActivity {
 
         cal1.set(Calendar.MINUTE, 30);
         cal1.set(Calendar.SECOND, 0);
+        if (cal1.before(Calendar.getInstance())) cal1.add(Calendar.DATE, 1);
         am.set(AlarmManager.RTC_WAKEUP,
                 cal1.getTimeInMillis(), sender2);
 

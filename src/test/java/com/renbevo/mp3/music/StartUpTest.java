@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartUpTest {
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final TimeZone zone = TimeZone.getDefault();
     private App app;
 
     @Before
@@ -71,6 +74,7 @@ public class StartUpTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        TimeZone.setDefault(zone);
     }
 
     private <T extends android.app.Activity> T start(Class<T> cls) {
@@ -151,6 +155,10 @@ public class StartUpTest {
 
     @Test
     public void mainShowsBottomBarHomeTabAndSchedulesReminders() {
+        // A device where it is ten in the evening: all three reminder hours have passed today.
+        long utcHour = System.currentTimeMillis() / 3_600_000L % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00",
+                22 - utcHour > 14 ? 22 - utcHour - 24 : 22 - utcHour)));
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity main = start(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +178,8 @@ public class StartUpTest {
         assertEquals(3, alarms.size());
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
+            assertTrue("first reminder in " + ahead + " ms", ahead > 0 && ahead <= AlarmManager.INTERVAL_DAY);
         }
     }
 

@@ -56,9 +56,10 @@ public class OauthHandler {
                 mAccessToken = e.getMessage();
                 return false;
             } catch (UserRecoverableAuthException userRecoverableException) {
-                // Called on the background thread, and the method then falls through to return
-                // true, so tokenSuccessful also runs, with a null token if none was held.
+                // Called on the background thread; no token was had, so tokenError follows, not
+                // tokenSuccessful.
                 callbacks.startSignInActivity(userRecoverableException);
+                return false;
             } catch (GoogleAuthException fatalException) {
                 Log.e(TAG, fatalException.getMessage());
                 mAccessToken = fatalException.getMessage();

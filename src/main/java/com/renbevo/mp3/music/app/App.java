@@ -222,19 +222,21 @@ public class App extends Application {
                 getString(R.string.setting_plugin_max_width)
         };
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getApplicationContext());
+        // Built on the main screen, whose window and theme a dialog needs; the application
+        // context has neither.
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mainActivity);
         dialog.setTitle(getString(R.string.setting_select_plugin_type));
         // The preselected item comes from SETTING_POUP_TYPE, so it must stay within 0..3, the
         // indices of listPluginSize.
+        sizeType = getSetting().getInt("SETTING_POUP_TYPE", 0);
         dialog.setSingleChoiceItems(listPluginSize,
-                getSetting().getInt("SETTING_POUP_TYPE", 0),
+                sizeType,
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        // sizeType keeps the last value between dialogs; pressing OK without
-                        // touching the list reapplies the previous selection, not the preselected
-                        // one.
+                        // sizeType starts at the preselected item, so pressing OK without
+                        // touching the list keeps the stored size.
                         sizeType = which;
                     }
                 });

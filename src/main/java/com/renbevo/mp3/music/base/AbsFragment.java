@@ -125,7 +125,8 @@ public abstract class AbsFragment extends SupportFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.setting_select_plugin_type));
         // The preselected entry is the stored popup type, defaulting to the first (small) option.
-        builder.setSingleChoiceItems(listPluginSize, getSetting().getInt("SETTING_POUP_TYPE", 0),
+        sizeType = getSetting().getInt("SETTING_POUP_TYPE", 0);
+        builder.setSingleChoiceItems(listPluginSize, sizeType,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -137,8 +138,8 @@ public abstract class AbsFragment extends SupportFragment {
         builder.setPositiveButton(getString(R.string.setting_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // If the user presses OK without touching the list, sizeType keeps its earlier
-                // value (0 on a new fragment), not the preselected stored type.
+                // If the user presses OK without touching the list, sizeType is still the
+                // preselected stored type.
                 updatePluginSize(sizeType);
 
             }

@@ -37,6 +37,8 @@ public class SplashActivity extends AppCompatActivity{
 
     private ConsentForm form;
 
+    private final Handler handler = new Handler();
+
 
 
 
@@ -50,6 +52,14 @@ public class SplashActivity extends AppCompatActivity{
         startMainActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends drops its pending consent check; a recreated one
+        // posts its own from onCreate.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 
     private void startMainActivity(){
@@ -57,7 +67,7 @@ public class SplashActivity extends AppCompatActivity{
         // The consent check starts after a fixed 4000 ms delay, independent of the API call below;
         // the key fetch and the consent flow race each other and MainActivity can open before the
         // key has arrived.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             // Using handler with postDelayed called runnable run method
 

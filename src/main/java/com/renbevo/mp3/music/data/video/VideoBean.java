@@ -238,6 +238,11 @@ public class VideoBean implements Parcelable {
         return this.videoId.equals(video.videoId);
     }
 
+    @Override
+    public int hashCode() {
+        return videoId.hashCode();
+    }
+
     public String getType() {
         return type;
     }

@@ -34,12 +34,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +58,7 @@ public class LibraryTest {
     private DataHelper db;
     private ActivityController<MainActivity> controller;
     private ArrayList<VideoBean> videos;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -68,6 +74,7 @@ public class LibraryTest {
             controller.pause().stop().destroy();
         }
         run.stop();
+        TimeZone.setDefault(zone);
     }
 
     private MainActivity openMyVideos() {
@@ -151,6 +158,12 @@ public class LibraryTest {
 
     @Test
     public void favouritesOpenPlayAndRemove() {
+        // Published three and a half hours ago (UTC), shown on a device nine hours ahead of UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+09:00"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        videos.get(2).setPublishedAt(utc.format(new Date(System.currentTimeMillis() - 210 * 60_000L)));
+        db.addToRecent(videos.get(1));
         db.addToFavorite(videos.get(1));
         db.addToFavorite(videos.get(2));
         openMyVideos();
@@ -160,6 +173,7 @@ public class LibraryTest {
         assertFalse(PersonalFragment.getInstance().isVisible());
         RecyclerView rows = StandIn.list(favourites, R.id.rv_playlist_video);
         assertTrue(StandIn.rowTexts(rows).containsAll(Arrays.asList(videos.get(1).getVideoTitle(), videos.get(2).getVideoTitle())));
+        assertTrue(StandIn.rowTexts(rows).contains("3 " + run.app.getString(R.string.hour_ago)));
 
         StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
         Intent play = nextPlayIntent();
@@ -169,6 +183,8 @@ public class LibraryTest {
         chooseFromRowMenu(rows, videos.get(1).getVideoTitle(), R.id.delete_from_favorite);
         assertFalse(StandIn.rowTexts(rows).contains(videos.get(1).getVideoTitle()));
         assertEquals(Arrays.asList(videos.get(2)), db.getFavoriteVideo());
+        // Still among the recently played.
+        assertTrue(db.getRecentVideo().contains(videos.get(1)));
         StandIn.rowWith(rows, videos.get(2).getVideoTitle()).itemView.performClick();
         assertEquals(Arrays.asList(videos.get(2)), nextPlayIntent().getParcelableArrayListExtra("VIDEO_LIST"));
         assertEquals(videos.get(2).getVideoTitle(), run.notificationTitle());
@@ -216,6 +232,11 @@ public class LibraryTest {
         controller.pause().resume();
         assertTrue(StandIn.rowTexts(rows).contains(videos.get(0).getVideoTitle()));
         assertFalse(StandIn.rowTexts(rows).contains(PlayerRun.videos("sv000000050").get(0).getVideoTitle()));
+
+        // A recent video that is also a favourite leaves the recent list and stays a favourite.
+        chooseFromRowMenu(rows, videos.get(0).getVideoTitle(), R.id.delete_from_recent);
+        assertFalse(db.getRecentVideo().contains(videos.get(0)));
+        assertTrue(db.getFavoriteVideo().contains(videos.get(0)));
     }
 
     @Test
@@ -340,6 +361,24 @@ public class LibraryTest {
         delete.findViewById(R.id.dialog_add_button).performClick();
         assertFalse(StandIn.rowTexts(library()).contains("Road"));
         assertEquals(null, userPlaylist("Road"));
+    }
+
+    @Test
+    public void deletingLocalPlaylistKeepsSyncedPlaylistOfTheSameNumber() {
+        PlayList synced = new PlayList();
+        synced.setPlaylistId("PLmineRoadTrip");
+        synced.setTitle("Road Trip");
+        int id = db.addYoutubePlaylist(synced);
+        db.createPlaylist(new PlayList(id, 0L, "user", "Mix", "user", "tag" + id, "", "", ""));
+        MainActivity main = openMyVideos();
+
+        StandIn.rowWith(library(), main.getString(R.string.add_to_playlist)).itemView.performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        StandIn.rowWith((RecyclerView) delete.findViewById(R.id.already_had_playlists), "Mix")
+                .itemView.findViewById(R.id.dialog_check_playlist_check).performClick();
+        delete.findViewById(R.id.dialog_add_button).performClick();
+        assertEquals(null, userPlaylist("Mix"));
+        assertNotNull(userPlaylist("Road Trip"));
     }
 
     @Test

@@ -55,7 +55,9 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
             } catch (Exception e) {
             }
         }
-
+        // However full screen was left; a newer full-screen player keeps its own flag.
+        if (fullScreenAct == this)
+            active = false;
     }
 
     @Override

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -282,6 +285,8 @@ public class PlayerServiceTest {
         assertEquals("javascript:seekTo(42)", run.lastCall());
 
         TextView quality = (TextView) control(R.id.control_play_quality);
+        quality.performClick();
+        assertEquals("javascript:setPlaybackQuality('hd720')", run.lastCall());
         run.page().sendPlaybackQualityChange(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(run.app.getString(R.string.hd_video), quality.getText().toString());
@@ -394,6 +399,19 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void closedWhileWaitingForTheNetworkLetsItsReceiverGo() {
+        shadowOf((ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PlayBackService.playVideoFromPlayList(run.app, "PLtest", list, 0);
+        run.deliver();
+        BroadcastReceiver receiver = PlayBackService.playerControl.networkReceiver;
+        overlay(R.id.view_player_collapsed_delete).performClick();
+        assertFalse(run.running());
+        for (ShadowApplication.Wrapper registered : shadowOf(run.app).getRegisteredReceivers()) {
+            assertNotEquals(receiver, registered.broadcastReceiver);
+        }
+    }
+
+    @Test
     public void fullScreenAndBack() {
         play(0);
         tapMiniPlayer();
@@ -435,6 +453,7 @@ public class PlayerServiceTest {
         assertTrue(run.windows().contains(PlayBackService.windowPlayer));
         assertFalse(maximized());
         controller.pause().stop().destroy();
+        assertFalse(FullScreenPlayerActivity.active);
     }
 
     @Test

@@ -176,9 +176,9 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
                 break;
             case R.id.control_play_quality:
                 // The comparison uses the localized label stored by updateQualityState, so the
-                // label reflects the current quality and a tap requests the other one. This throws
-                // if tapped before any quality update has arrived.
-                if (videoQuality.equals(getResources().getString(R.string.hd_video))) {
+                // label reflects the current quality and a tap requests the other one. Before any
+                // quality update has arrived the label shows SD, so a tap requests HD.
+                if (getResources().getString(R.string.hd_video).equals(videoQuality)) {
                     if (player != null)
                         player.changeQuality("small");
                 } else {
@@ -529,20 +529,20 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
 
     /**
      * Unregistering is wrapped because the receiver is registered only when background playback
-     * was enabled.
+     * was enabled. It comes first, so a player still waiting for the network lets it go too.
      */
     public void release() {
+        try {
+            getContext().unregisterReceiver(networkReceiver);
+        } catch (Exception e) {
+            // no need to check for registered receiver.
+        }
         if (!initialized) {
             Developer.debugMsg("YouTubePlayerView", "the player has not been initialized");
             return;
         }
         player.release();
         player.destroy();
-        try {
-            getContext().unregisterReceiver(networkReceiver);
-        } catch (Exception e) {
-            // no need to check for registered receiver.
-        }
     }
 
     public void seekTo(int interval) {

@@ -2,9 +2,14 @@ package com.renbevo.mp3.music;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.android.gms.auth.api.signin.internal.SignInActivity;
@@ -35,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +81,7 @@ public class AccountTest {
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
         if (email != null) {
             ListView accounts = screen.findViewById(android.R.id.list);
-            shadowOf(accounts).performItemClick(0);
+            shadowOf(accounts).performItemClick(((ArrayAdapter<String>) accounts.getAdapter()).getPosition(email));
         } else {
             screen.onBackPressed();
         }
@@ -137,6 +143,41 @@ public class AccountTest {
         }
         assertEquals(Arrays.asList("PLmineFocus"), synced);
         assertTrue(StandIn.rowTexts(StandIn.list(PersonalFragment.getInstance(), R.id.rv_sync_list)).contains("Focus"));
+    }
+
+    @Test
+    public void pickerOpenedFromANewScreenShowsItsOwnListAndChecks() {
+        addAccount("listener@example.com");
+        addAccount("collector@example.com");
+        signIn("listener@example.com");
+        picker().findViewById(R.id.close_dialog_builder).performClick();
+
+        // The screen is closed; a new one signs in with the other account.
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomBar) controller.get().findViewById(R.id.bottomBar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        signIn("collector@example.com");
+        PickPlaylistDialog picker = picker();
+        Context context = picker.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertSame(controller.get(), context);
+        RecyclerView playlists = picker.findViewById(R.id.rv_dialog_menu);
+        assertEquals(Arrays.asList("Shelf 01", "Shelf 02", "Shelf 03", "Shelf 04", "Shelf 05"), StandIn.rowTexts(playlists));
+
+        // One row tall and scrolled row by row, the list reuses the checked row's view for others.
+        StandIn.rowWith(playlists, "Shelf 01").itemView.performClick();
+        int rowHeight = playlists.getChildAt(0).getHeight();
+        playlists.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY));
+        playlists.layout(0, 0, 480, rowHeight);
+        for (int row = 1; row < 5; row++) {
+            playlists.scrollBy(0, rowHeight);
+            assertEquals(View.GONE, playlists.getChildAt(0).findViewById(R.id.dialog_sync_playlist_check).getVisibility());
+        }
     }
 
     @Test

@@ -37,8 +37,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
 
     /**
-     * Static single instance: create() returns the first dialog ever made, holding the Context it
-     * was built with, and later contexts are ignored.
+     * The dialog create() made last, on the Context it was given; the builder setters write to it.
      */
     private static PickPlaylistDialog instance;
     private CardView contentView;
@@ -124,13 +123,11 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
     }
 
     /**
-     * Returns the shared instance; the builder setters below all write to that instance and return
-     * it for chaining.
+     * Makes a new dialog on the context, so each opening shows its own list; the builder setters
+     * below all write to that instance and return it for chaining.
      */
     public static PickPlaylistDialog create(Context context) {
-        if (instance == null) {
-            instance = new PickPlaylistDialog(context);
-        }
+        instance = new PickPlaylistDialog(context);
         return instance;
     }
 
@@ -239,6 +236,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             // listener is reset on every bind.
             final PlayList bean = listTitle.get(position);
             hold.getTitle().setText(bean.getTitle());
+            hold.getCheck().setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
 
             hold.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

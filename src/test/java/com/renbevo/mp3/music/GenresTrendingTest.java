@@ -89,7 +89,7 @@ public class GenresTrendingTest {
      */
     private Fragment top(Class<? extends Fragment> pageClass) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment page : controller.get().findFragment(TabHome.class).getChildFragmentManager().getFragments()) {
+        for (Fragment page : StandIn.topPage(controller.get().findFragment(TabHome.class)).getChildFragmentManager().getFragments()) {
             if (pageClass.isInstance(page)) {
                 return StandIn.topPage(page);
             }

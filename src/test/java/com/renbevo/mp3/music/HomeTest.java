@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.renbevo.mp3.music.ui.fragment.GenreFragment;
 import com.renbevo.mp3.music.ui.fragment.PlayListFragment;
 import com.renbevo.mp3.music.ui.tab.TabExplorer;
 import com.renbevo.mp3.music.ui.tab.TabHome;
+import com.renbevo.mp3.music.util.Developer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +64,26 @@ public class HomeTest {
         StandIn.server();
         run = new PlayerRun();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment page : controller.get().findFragment(TabHome.class).getChildFragmentManager().getFragments()) {
-            if (page instanceof TabExplorer) {
-                discover = (TabExplorer) page;
-            }
-        }
+        discover = discoverOf(controller);
     }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
         run.stop();
+    }
+
+    /**
+     * The Discover page of a main screen: one of the pages of its Home tab's pager.
+     */
+    private static TabExplorer discoverOf(ActivityController<MainActivity> main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : StandIn.topPage(main.get().findFragment(TabHome.class)).getChildFragmentManager().getFragments()) {
+            if (page instanceof TabExplorer) {
+                return (TabExplorer) page;
+            }
+        }
+        throw new AssertionError("no Discover page");
     }
 
     /**
@@ -174,5 +193,124 @@ public class HomeTest {
         add.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());
         assertEquals(title, new DataHelper(run.app, "db.sqlite").getFavoriteVideo().get(0).getVideoTitle());
+    }
+
+    @Test
+    public void popupSizeDialogKeepsTheSavedSizeOnOk() {
+        DiscoveryFragment home = DiscoveryFragment.getInstance();
+        home.getSetting().edit().putInt("SETTING_POUP_TYPE", 2).commit();
+        home.showPluginChioceDialog();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, home.getSetting().getInt("SETTING_POUP_TYPE", -1));
+        assertEquals(Developer.getWidthScreen(run.app) * 9 / 10, home.getSetting().getInt("SETTING_POUP_WIDTH", -1));
+    }
+
+    @Test
+    public void playlistPageKeepsItsPlaylistWhenTheScreenIsRecreated() {
+        top().getView().findViewById(R.id.tv_more_top_region).performClick();
+        top();
+        controller.recreate();
+        discover = discoverOf(controller);
+        PlayListFragment region = (PlayListFragment) top();
+        assertEquals("Top in your region", ((Toolbar) region.getView().findViewById(R.id.playlist_toolbar)).getTitle());
+        loaded(region, R.id.rv_playlist_video, 12);
+    }
+
+    @Test
+    public void failedDiscoverRowsLoadOnceMoreWithoutDoublingTheOthers() {
+        // The first request of two rows fails, as when the connection drops for a moment.
+        Set<String> failed = Collections.synchronizedSet(new HashSet<>());
+        AtomicInteger regionAsks = new AtomicInteger();
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            if (url.contains("playlistId=PLtopRegion")) {
+                regionAsks.incrementAndGet();
+            }
+            for (String row : Arrays.asList("PLtopWorld", "PLfrance")) {
+                if (url.contains("playlistId=" + row) && failed.add(row)) {
+                    throw new IOException("connection lost");
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ExplorerFragment page = (ExplorerFragment) StandIn.topPage(discoverOf(controller));
+            RecyclerView region = StandIn.list(page, R.id.rv_top_region);
+            int[] regionReplies = {region.getAdapter().getItemCount() > 0 ? 1 : 0};
+            region.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    regionReplies[0]++;
+                }
+            });
+            RecyclerView active = StandIn.list(page, R.id.rv_active);
+            RecyclerView france = StandIn.list(page, R.id.rv_france);
+            StandIn.waitFor(() -> regionReplies[0] == 2 && active.getAdapter().getItemCount() == 10
+                    && france.getAdapter().getItemCount() == 10);
+            assertEquals(10, region.getAdapter().getItemCount());
+            assertEquals(Arrays.asList("Pop", "Rock", "Jazz", "Dance", "Chill"),
+                    StandIn.rowTexts(StandIn.list(page, R.id.rv_genres_list)));
+            assertEquals(2, regionAsks.get());
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheDiscoverRowsArriveIsQuiet() {
+        CountDownLatch hold = new CountDownLatch(1);
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpClient held = client.newBuilder().addInterceptor(chain -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        OkHttpUtils.initClient(held);
+        ActivityController<MainActivity> left;
+        try {
+            left = Robolectric.buildActivity(MainActivity.class).setup();
+            discoverOf(left);
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+        left.pause().stop().destroy();
+        hold.countDown();
+        StandIn.waitFor(() -> held.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailingPlaylistPageAsksAgainAfterAPauseAndStopsOnceLeft() {
+        AtomicInteger asks = new AtomicInteger();
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            if (url.contains("playlistId=PLtopRegion") && url.contains("maxResults=25")) {
+                asks.incrementAndGet();
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            top().getView().findViewById(R.id.tv_more_top_region).performClick();
+            assertTrue(top() instanceof PlayListFragment);
+            StandIn.runFor(500);
+            assertEquals(1, asks.get());
+            StandIn.waitFor(() -> asks.get() == 2);
+            controller.get().onBackPressed();
+            assertTrue(top() instanceof ExplorerFragment);
+            int left = asks.get();
+            StandIn.runFor(1500);
+            assertEquals(left, asks.get());
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
     }
 }

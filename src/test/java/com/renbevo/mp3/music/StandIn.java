@@ -1,6 +1,7 @@
 package com.renbevo.mp3.music;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,6 +74,14 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until its clock has moved on that long, as waitFor moves it.
+     */
+    public static void runFor(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        waitFor(() -> SystemClock.uptimeMillis() >= end);
     }
 
     /**

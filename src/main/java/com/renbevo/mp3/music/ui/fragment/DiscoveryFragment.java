@@ -107,7 +107,7 @@ public class DiscoveryFragment extends AbsMainFragment {
         // is set below.
         segmentMenu.setupWithViewPager(viewPager);
 
-        MyPagerAdapter adapter = new MyPagerAdapter(getFragmentManager());
+        MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
@@ -195,9 +195,9 @@ public class DiscoveryFragment extends AbsMainFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.setting_select_plugin_type));
-        // The saved type preselects a row, but sizeType only changes when the user taps a row.
-        // Pressing OK without tapping applies whatever sizeType already holds, which starts at 0.
-        builder.setSingleChoiceItems(listPluginSize, getSetting().getInt("SETTING_POUP_TYPE", 0), new DialogInterface.OnClickListener() {
+        // The saved type preselects a row and is what OK applies until the user taps another row.
+        sizeType = getSetting().getInt("SETTING_POUP_TYPE", 0);
+        builder.setSingleChoiceItems(listPluginSize, sizeType, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sizeType = which;

@@ -88,6 +88,15 @@ public class ExplorerFragment extends AbsMainFragment {
     private ArrayList<VideoBean> topRegionList, activeList,franceList;
     private ArrayList<Genres.GenresBean> list;
     private Intent serviceIntent;
+    /**
+     * Loads the page again; a failed row posts it with a pause, once for all rows that failed.
+     */
+    private final Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            loadFirst();
+        }
+    };
 
     public ExplorerFragment() {
     }
@@ -226,8 +235,8 @@ public class ExplorerFragment extends AbsMainFragment {
             jsonGenre = Developer.getAssets(getContext().getResources(), "genres.json");
         if (jsonGenre != null) {
             Genres genres = gson.fromJson(jsonGenre, Genres.class);
-            // Adds to the list rather than replacing it, so each call to this method appends the
-            // genres again.
+            // Replaces the list, so a reload shows the genres once.
+            list.clear();
             list.addAll(genres.getGenres());
         }
         OkHttpUtils.get().url(Developer.getVideos(getString(R.string.top_region_playlist),
@@ -244,6 +253,7 @@ public class ExplorerFragment extends AbsMainFragment {
                 // response straight to getListFromResource.
                 if (response != null) {
                     ArrayList<VideoBean> listFromResource = VideoBean.getListFromResource(response);
+                    topRegionList.clear();
                     topRegionList.addAll(listFromResource);
                     topRegionAdapter.notifyDataSetChanged();
                 } else Toast.makeText(getContext(), "Sorry! Some error occurred!", Toast.LENGTH_LONG).show();
@@ -255,6 +265,7 @@ public class ExplorerFragment extends AbsMainFragment {
             @Override
             public void onResponse(PlayListVideo response, int id) {
                 ArrayList<VideoBean> responseVideoBean = VideoBean.getListFromResource(response);
+                activeList.clear();
                 if (responseVideoBean != null) activeList.addAll(responseVideoBean);
                 activeAdapter.notifyDataSetChanged();
             }
@@ -262,7 +273,10 @@ public class ExplorerFragment extends AbsMainFragment {
             @Override
             public void onAfter(int id) {
                 // Both of the other requests hide the spinner and show the content in onAfter, so
-                // the content appears as soon as the first of them finishes.
+                // the content appears as soon as the first of them finishes. Once the page is
+                // destroyed its views are unbound and the callbacks stop here.
+                if (loadingView == null)
+                    return;
                 loadingView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 super.onAfter(id);
@@ -270,11 +284,13 @@ public class ExplorerFragment extends AbsMainFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On error the whole method runs again: all three requests are sent again and the
-                // genres are appended again, and this repeats for as long as the requests keep
-                // failing.
+                // On error the whole method runs again a second later: all three requests are sent
+                // again, and this repeats for as long as the requests keep failing.
+                if (loadingView == null)
+                    return;
                 loadingView.setVisibility(View.VISIBLE);
-                loadFirst();
+                loadingView.removeCallbacks(retry);
+                loadingView.postDelayed(retry, 1000);
                 super.onError(call, e, id);
             }
         });
@@ -283,12 +299,15 @@ public class ExplorerFragment extends AbsMainFragment {
             @Override
             public void onResponse(PlayListVideo response, int id) {
                 ArrayList<VideoBean> responseVideoBean = VideoBean.getListFromResource(response);
+                franceList.clear();
                 if (responseVideoBean != null) franceList.addAll(responseVideoBean);
                 franceAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onAfter(int id) {
+                if (loadingView == null)
+                    return;
                 loadingView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 super.onAfter(id);
@@ -296,8 +315,11 @@ public class ExplorerFragment extends AbsMainFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (loadingView == null)
+                    return;
                 loadingView.setVisibility(View.VISIBLE);
-                loadFirst();
+                loadingView.removeCallbacks(retry);
+                loadingView.postDelayed(retry, 1000);
                 super.onError(call, e, id);
             }
         });
@@ -321,8 +343,9 @@ public class ExplorerFragment extends AbsMainFragment {
 
     @Override
     public void onDestroy() {
-        // Unbinds the views here, which sets the bound fields to null; any request callback that
-        // arrives after this would then touch null views.
+        // Drops a pending reload, then unbinds the views, which sets the bound fields to null; the
+        // request callbacks that arrive after this find loadingView null and stop.
+        loadingView.removeCallbacks(retry);
         unbinder.unbind();
         super.onDestroy();
     }

@@ -72,8 +72,8 @@ public class PlayListFragment extends AbsSwipeBackFragment {
     }
 
     /**
-     * The id is held in a field, not in the arguments Bundle, so it is null if the system
-     * recreates the fragment from an empty Bundle.
+     * The id is held in a field, which onSaveInstanceState keeps for a fragment the system
+     * recreates.
      */
     public static PlayListFragment newInstance(String playListId) {
         PlayListFragment fragment = new PlayListFragment();
@@ -105,6 +105,11 @@ public class PlayListFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            playListId = savedInstanceState.getString("playListId");
+            playListTitle = savedInstanceState.getString("playListTitle");
+            bean = new Gson().fromJson(savedInstanceState.getString("bean"), Genres.GenresBean.class);
+        }
         setContentView(R.layout.view_fragment_playlist);
         // Views are bound here in onCreate, so every bound field is null until this line runs and
         // again after onDestroy.
@@ -187,7 +192,7 @@ public class PlayListFragment extends AbsSwipeBackFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (adapter != null) {
-                    if (!adapter.isEnableAnim()) {
+                    if (adapter.isEnableAnim()) {
                         adapter.enableAnim(false);
                     }
                 }
@@ -249,11 +254,17 @@ public class PlayListFragment extends AbsSwipeBackFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // retry the first page a second later, while the page is still open
                         if (loadingView != null) {
                             loadingView.smoothToShow();
+                            loadingView.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (loadingView != null)
+                                        loadData();
+                                }
+                            }, 1000);
                         }
-                        // retry the first page
-                        loadData();
                         super.onError(call, e, id);
                     }
 
@@ -336,8 +347,9 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                             // An empty page turns off load-more in the adapter and tells the user
                             // there are no more videos.
                             adapter.setMoreDataAvailable(false);
-                            Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG)
-                                    .show();
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG)
+                                        .show();
 
                         }
                         adapter.enableAnim(false);
@@ -359,6 +371,14 @@ public class PlayListFragment extends AbsSwipeBackFragment {
                         super.onAfter(id);
                     }
                 });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("playListId", playListId);
+        outState.putString("playListTitle", playListTitle);
+        outState.putString("bean", new Gson().toJson(bean));
     }
 
     @Override

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -16,6 +18,7 @@ import com.renbevo.mp3.music.data.video.VideoBean;
 import com.renbevo.mp3.music.retrofit.ApiClient;
 import com.renbevo.mp3.music.streamservice.PlayBackService;
 import com.renbevo.mp3.music.ui.fragment.ChannelFragment;
+import com.renbevo.mp3.music.ui.fragment.DiscoveryFragment;
 import com.renbevo.mp3.music.ui.fragment.GenresMainFragment;
 import com.renbevo.mp3.music.ui.fragment.PlayListFragment;
 import com.renbevo.mp3.music.ui.fragment.TrendingMainFragment;
@@ -40,9 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
 
@@ -70,7 +76,9 @@ public class GenresTrendingTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         run.stop();
     }
 
@@ -230,5 +238,87 @@ public class GenresTrendingTest {
         add.findViewById(R.id.dialog_add_button).performClick();
         assertEquals("Added to favorites.", ShadowToast.getTextOfLatestToast());
         assertEquals(MOVIES.get(0), new DataHelper(run.app, "db.sqlite").getFavoriteVideo().get(0).getVideoId());
+    }
+
+    @Test
+    @Config(qualifiers = "vi")
+    public void channelPageKeepsItsChannelWhenTheScreenIsRecreated() {
+        openApp();
+        StandIn.rowWith(StandIn.list(top(TabGenresSubHome.class), R.id.lv_discovery_list), "Music Hall").itemView.performClick();
+        assertTrue(top(TabGenresSubHome.class) instanceof ChannelFragment);
+        controller.recreate();
+        ChannelFragment channel = (ChannelFragment) top(TabGenresSubHome.class);
+        assertEquals("Music Hall", ((Toolbar) channel.getView().findViewById(R.id.channel_toolbar)).getTitle());
+        RecyclerView videos = StandIn.list(channel, R.id.rv_channel_video);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    @Config(qualifiers = "vi")
+    public void leavingTheChannelPageBeforeItsVideosArriveIsQuiet() {
+        openApp();
+        ((TabLayout) DiscoveryFragment.getInstance().getView().findViewById(R.id.sm_trending_list)).getTabAt(1).select();
+        CountDownLatch hold = new CountDownLatch(1);
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpClient held = client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains("channelId=")) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        OkHttpUtils.initClient(held);
+        try {
+            StandIn.rowWith(StandIn.list(top(TabGenresSubHome.class), R.id.lv_discovery_list), "Music Hall").itemView.performClick();
+            assertTrue(top(TabGenresSubHome.class) instanceof ChannelFragment);
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+        controller.get().onBackPressed();
+        assertTrue(top(TabGenresSubHome.class) instanceof GenresMainFragment);
+        hold.countDown();
+        StandIn.waitFor(() -> held.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void trendingKeepsItsListWhenTheKeyCallAnswersWithAnError() {
+        ApiClient.BASE_URL = StandIn.server().url() + "missing/";
+        openApp();
+        RecyclerView videos = StandIn.list(top(TabTrendingSubHome.class), R.id.lv_discovery_list);
+        StandIn.waitFor(() -> videos.getAdapter().getItemCount() == 25
+                && StandIn.server().requests().stream().filter(r -> r.startsWith("/missing/getYoutubeApi")).count() == 2);
+        // The key calls' 404 answers come back.
+        StandIn.runFor(500);
+        assertEquals(25, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keyCallsFailingAfterTheAppIsClosedAreQuiet() throws IOException {
+        List<Socket> calls = Collections.synchronizedList(new ArrayList<>());
+        try (ServerSocket backend = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        calls.add(backend.accept());
+                    }
+                } catch (IOException closed) {
+                    // the backend goes away
+                }
+            }).start();
+            ApiClient.BASE_URL = "http://127.0.0.1:" + backend.getLocalPort() + "/";
+            openApp();
+            // The Genres and Trending pages wait for the backend's key.
+            StandIn.waitFor(() -> calls.size() == 2);
+            controller.pause().stop().destroy();
+            for (Socket call : calls) {
+                call.close();
+            }
+        }
+        // Their failures come back.
+        StandIn.runFor(500);
     }
 }

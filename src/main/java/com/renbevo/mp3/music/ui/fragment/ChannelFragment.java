@@ -38,8 +38,8 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 /**
- * Shows one channel's videos with paging. The channel comes from setBean, not from arguments, so
- * it is not kept in the Bundle and is null after the fragment is recreated.
+ * Shows one channel's videos with paging. The channel comes from setBean, not from arguments;
+ * onSaveInstanceState keeps it for a fragment the system recreates.
  */
 public class ChannelFragment extends AbsSwipeBackFragment {
     @BindView(R.id.rv_channel_video)
@@ -69,7 +69,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
     }
 
     /**
-     * The Bundle is left empty. The channel lives only in the bean field set just before.
+     * The Bundle is left empty. The channel lives in the bean field set just before.
      */
     public static ChannelFragment newInstance(Channel.ChannelBean channel) {
         ChannelFragment fragment = new ChannelFragment();
@@ -82,6 +82,8 @@ public class ChannelFragment extends AbsSwipeBackFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            bean = new Gson().fromJson(savedInstanceState.getString("bean"), Channel.ChannelBean.class);
         setContentView(R.layout.view_fragment_channel);
         // This binds against getView(), so setContentView must run first. Otherwise the four bound
         // views are not there to find.
@@ -141,7 +143,7 @@ public class ChannelFragment extends AbsSwipeBackFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (adapter != null && !adapter.isEnableAnim()) {
+                if (adapter != null && adapter.isEnableAnim()) {
                     adapter.enableAnim(false);
                 }
             }
@@ -174,21 +176,32 @@ public class ChannelFragment extends AbsSwipeBackFragment {
 
                 }
                 // The list is shown even when the response is null, so an empty list may appear.
-                playListVideo.setVisibility(View.VISIBLE);
+                // Once the screen is left its views are unbound and null.
+                if (playListVideo != null)
+                    playListVideo.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAfter(int id) {
-                loadingView.smoothToHide();
+                if (loadingView != null)
+                    loadingView.smoothToHide();
                 super.onAfter(id);
             }
 
-            // Every failure immediately requests the first page again. There is no limit or delay,
-            // so repeated failures keep retrying.
+            // Every failure requests the first page again a second later, while the screen is
+            // still open, so repeated failures keep retrying.
             @Override
             public void onError(Call call, Exception e, int id) {
-                loadingView.smoothToShow();
-                loadData();
+                if (loadingView != null) {
+                    loadingView.smoothToShow();
+                    loadingView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (loadingView != null)
+                                loadData();
+                        }
+                    }, 1000);
+                }
                 super.onError(call, e, id);
             }
         });
@@ -226,7 +239,8 @@ public class ChannelFragment extends AbsSwipeBackFragment {
                     list.addAll(collections);
                 else {
                     adapter.setMoreDataAvailable(false);
-                    Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), getContext().getString(R.string.no_more_video), Toast.LENGTH_LONG).show();
                 }
                 adapter.enableAnim(false);
                 adapter.notifyDataChanged();
@@ -237,6 +251,12 @@ public class ChannelFragment extends AbsSwipeBackFragment {
                 super.onAfter(id);
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bean", new Gson().toJson(bean));
     }
 
     @Override

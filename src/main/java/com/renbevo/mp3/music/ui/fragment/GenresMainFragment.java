@@ -312,12 +312,21 @@ public class GenresMainFragment extends AbsMainFragment {
                             chartAdapter.notifyDataChanged();
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                } else if (fragmentContext != null) {
+                    // An error code or another status: the retry panel shows instead of the
+                    // spinner.
+                    errorLayout.setVisibility(View.VISIBLE);
+                    loadView.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void onFailure(Call<MainPojoYoutubeApi> call, Throwable t) {
+                if (fragmentContext == null)
+                    return;
+                errorLayout.setVisibility(View.VISIBLE);
+                loadView.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Unable to get points..!!", Toast.LENGTH_LONG).show();
             }
         });
@@ -363,22 +372,22 @@ public class GenresMainFragment extends AbsMainFragment {
         URL serverAddress = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) serverAddress.openConnection();
         // getInputStream throws IOException for HTTP error codes, which makeList's caller catches.
-        InputStream stream = connection.getInputStream();
-        BufferedReader r = new BufferedReader(new InputStreamReader(stream));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        // readLine drops the line breaks. That is harmless for JSON, which ignores whitespace
-        // between tokens.
-        while ((line = r.readLine()) != null) {
-            sb.append(line);
+        // The stream and the connection are released on success and on failure alike.
+        try (InputStream stream = connection.getInputStream()) {
+            BufferedReader r = new BufferedReader(new InputStreamReader(stream));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            // readLine drops the line breaks. That is harmless for JSON, which ignores whitespace
+            // between tokens.
+            while ((line = r.readLine()) != null) {
+                sb.append(line);
+            }
+            String ret = sb.toString();
+            sb.delete(0, sb.length());
+            return ret;
+        } finally {
+            connection.disconnect();
         }
-        String ret = sb.toString();
-        // The connection and stream are released only on success. An exception while reading skips
-        // both calls.
-        connection.disconnect();
-        stream.close();
-        sb.delete(0, sb.length());
-        return ret;
     }
 
 }

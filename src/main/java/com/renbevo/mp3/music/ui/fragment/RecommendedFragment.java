@@ -108,18 +108,19 @@ public class RecommendedFragment extends Fragment {
             private String getJsonFromUrl(String endPoint) throws IOException {
                 URL url = new URL(endPoint);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                InputStream is = connection.getInputStream();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-                StringBuilder sb = new StringBuilder();
-                String line;
-                while ((line = rd.readLine()) != null) {
-                    sb.append(line);
+                try (InputStream is = connection.getInputStream()) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+                    StringBuilder sb = new StringBuilder();
+                    String line;
+                    while ((line = rd.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    String result = sb.toString();
+                    sb.delete(0, sb.length());
+                    return result;
+                } finally {
+                    connection.disconnect();
                 }
-                String result = sb.toString();
-                connection.disconnect();
-                is.close();
-                sb.delete(0, sb.length());
-                return result;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

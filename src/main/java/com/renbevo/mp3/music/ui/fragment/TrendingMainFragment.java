@@ -88,6 +88,11 @@ public class TrendingMainFragment extends AbsMainFragment {
      */
     private String nextPageToken = null;
     /**
+     * The movie search's own cursor, kept apart from nextPageToken, which is the trending
+     * playlist's.
+     */
+    private String searchPageToken;
+    /**
      * Set after the first load finishes, so onCreate hides the spinner instead of reloading.
      */
     private boolean loadTrending = false;
@@ -213,7 +218,7 @@ public class TrendingMainFragment extends AbsMainFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (trendingAdapter != null && !trendingAdapter.isEnableAnim())
+                if (trendingAdapter != null && trendingAdapter.isEnableAnim())
                     trendingAdapter.enableAnim(false);
             }
         });
@@ -344,8 +349,8 @@ public class TrendingMainFragment extends AbsMainFragment {
         call.enqueue(new Callback<MainPojoYoutubeApi>() {
             @Override
             public void onResponse(retrofit2.Call<MainPojoYoutubeApi> call, Response<MainPojoYoutubeApi> response) {
-                // A null body, as on a non-2xx response, throws here.
-                if (response.body().getStatus() == 1) {
+                // Non-2xx responses have no body
+                if (response.body() != null && response.body().getStatus() == 1) {
                     Developer.YOUTUBE_API_KEY = response.body().getData().getYoutubeKey();
                     new AsyncTask<Void, Void, Void>() {
                         ArrayList<Object> videos = new ArrayList<>();
@@ -354,8 +359,7 @@ public class TrendingMainFragment extends AbsMainFragment {
                         protected Void doInBackground(Void... aVoid) {
                             try {
 
-                                // The search term and the 50-result limit are fixed, and makeList
-                                // also overwrites nextPageToken.
+                                // The search term and the 50-result limit are fixed.
                                 String url = Developer.YOUTUBE_API_URL + "youtube/v3/search?part=snippet&q=movies&type=video&maxResults=50&key=" + Developer.YOUTUBE_API_KEY;
                                 videos.addAll(makeList(url));
                             } catch (IOException | JSONException e) {
@@ -397,6 +401,8 @@ public class TrendingMainFragment extends AbsMainFragment {
 
             @Override
             public void onFailure(retrofit2.Call<MainPojoYoutubeApi> call, Throwable t) {
+                if (fragmentContext == null)
+                    return;
                 Toast.makeText(getActivity(), "Unable to get points..!!", Toast.LENGTH_LONG).show();
             }
         });
@@ -428,7 +434,7 @@ public class TrendingMainFragment extends AbsMainFragment {
         String response = getJsonFromUrl(link);
         JSONObject object = new JSONObject(response);
         if (object.has("nextPageToken")) {
-            nextPageToken = object.getString("nextPageToken");
+            searchPageToken = object.getString("nextPageToken");
         }
         JSONArray array = object.getJSONArray("items");
         for (int i = 0; i < array.length(); i++) {
@@ -444,18 +450,19 @@ public class TrendingMainFragment extends AbsMainFragment {
     private String getJsonFromUrl(String endPoint) throws IOException {
         URL url = new URL(endPoint);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        InputStream is = connection.getInputStream();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = rd.readLine()) != null) {
-            sb.append(line);
+        try (InputStream is = connection.getInputStream()) {
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = rd.readLine()) != null) {
+                sb.append(line);
+            }
+            String result = sb.toString();
+            // Clearing the builder has no effect on result, which has already been copied out.
+            sb.delete(0, sb.length());
+            return result;
+        } finally {
+            connection.disconnect();
         }
-        String result = sb.toString();
-        connection.disconnect();
-        is.close();
-        // Clearing the builder has no effect on result, which has already been copied out.
-        sb.delete(0, sb.length());
-        return result;
     }
 }

@@ -260,16 +260,7 @@ public class GenresTrendingTest {
         ((TabLayout) DiscoveryFragment.getInstance().getView().findViewById(R.id.sm_trending_list)).getTabAt(1).select();
         CountDownLatch hold = new CountDownLatch(1);
         OkHttpClient client = OkHttpUtils.getOkHttpClient();
-        OkHttpClient held = client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().toString().contains("channelId=")) {
-                try {
-                    hold.await();
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build();
+        OkHttpClient held = StandIn.holding(client, hold, "channelId=");
         OkHttpUtils.initClient(held);
         try {
             StandIn.rowWith(StandIn.list(top(TabGenresSubHome.class), R.id.lv_discovery_list), "Music Hall").itemView.performClick();

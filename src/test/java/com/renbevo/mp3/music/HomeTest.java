@@ -273,14 +273,7 @@ public class HomeTest {
     public void leavingBeforeTheDiscoverRowsArriveIsQuiet() {
         CountDownLatch hold = new CountDownLatch(1);
         OkHttpClient client = OkHttpUtils.getOkHttpClient();
-        OkHttpClient held = client.newBuilder().addInterceptor(chain -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return chain.proceed(chain.request());
-        }).build();
+        OkHttpClient held = StandIn.holding(client, hold, "");
         OkHttpUtils.initClient(held);
         ActivityController<MainActivity> left;
         try {
@@ -310,6 +303,7 @@ public class HomeTest {
         try {
             top().getView().findViewById(R.id.tv_more_top_region).performClick();
             assertTrue(top() instanceof PlayListFragment);
+            StandIn.waitFor(() -> asks.get() == 1);
             StandIn.runFor(500);
             assertEquals(1, asks.get());
             StandIn.waitFor(() -> asks.get() == 2);

@@ -14,9 +14,13 @@ import com.renbevo.mp3.music.util.Developer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -82,6 +86,22 @@ public final class StandIn {
     public static void runFor(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
         waitFor(() -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /**
+     * The client with each request whose URL holds urlPart kept back until hold is counted down.
+     */
+    public static OkHttpClient holding(OkHttpClient client, CountDownLatch hold, String urlPart) {
+        return client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().contains(urlPart)) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
     }
 
     /**

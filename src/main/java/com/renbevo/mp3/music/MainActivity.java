@@ -182,7 +182,7 @@ public class MainActivity extends SupportActivity {
                     showHideFragment(MainActivity.this.mFragments[position],
                             MainActivity.this.mFragments[prevPosition]);
                 } else {
-                    start(MainActivity.this.mFragments[position], 2);
+                    start(MainActivity.this.mFragments[position], SINGLETASK);
                     if (prevPosition != 4) {
                         // Hide the previous tab in its own fade transaction so it stays in the
                         // manager for a later show/hide.

@@ -192,13 +192,13 @@ public class MainActivity extends SupportActivity {
                     }
                 }
                 // Banner is hidden on the first two tabs and shown on the last two.
-                if (position == 0) {
+                if (position == FIRST) {
                     hideAdView();
-                } else if (position == 1) {
+                } else if (position == SECOND) {
                     hideAdView();
-                } else if (position == 2) {
+                } else if (position == THIRD) {
                     showAdView();
-                } else if (position == 3) {
+                } else if (position == FOUR) {
                     showAdView();
                 }
             }

@@ -420,7 +420,7 @@ public class Developer {
     public static void nightMode(final Context context){
         if(!(context instanceof MainActivity)) return;
         final MainActivity activity = (MainActivity) context;
-        final boolean isDark = !context.getSharedPreferences(Developer.SETTING_PREFS, 0).getBoolean(Developer.SETTING_DARK_MODE,false);
+        final boolean isDark = !context.getSharedPreferences(Developer.SETTING_PREFS, Context.MODE_PRIVATE).getBoolean(Developer.SETTING_DARK_MODE,false);
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setCancelable(false);
         dialog.setMessage(context.getResources().getString(R.string.please_wait));
@@ -431,7 +431,7 @@ public class Developer {
             public void run() {
                 dialog.cancel();
                 activity.recreate();
-                context.getSharedPreferences(Developer.SETTING_PREFS, 0).edit().putBoolean(Developer.SETTING_DARK_MODE,isDark).apply();
+                context.getSharedPreferences(Developer.SETTING_PREFS, Context.MODE_PRIVATE).edit().putBoolean(Developer.SETTING_DARK_MODE,isDark).apply();
 
             }
         },500);

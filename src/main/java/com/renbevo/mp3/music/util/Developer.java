@@ -136,11 +136,9 @@ public class Developer {
     public static String YOUTUBE_API_URL = "https://www.googleapis.com/";
 
     /**
-     * Lists the signed-in user's playlists. A null nextToken asks for the first page; the Random
-     * instance here is never used.
+     * Lists the signed-in user's playlists. A null nextToken asks for the first page.
      */
     public static String getPlaylistsOwner(int maxResult, String nextToken) {
-        Random rand = new Random();
         String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/playlists"
                 + "?part=" + "snippet"
                 + "&mine=" + "true"
@@ -154,7 +152,6 @@ public class Developer {
      * No parameter is URL-encoded, so a videoId containing '&' or spaces would break the query.
      */
     public static String getVideoInfo(String videoId) {
-        Random rand = new Random();
         String getVideoLink = YOUTUBE_API_URL + "youtube/v3/videos"
                 + "?id="+videoId
                 + "&part=" + "snippet"
@@ -167,7 +164,6 @@ public class Developer {
      * caller, otherwise the query string is cut short.
      */
     public static String getSearchVideos(String keysearch, String nextToken, int maxResult) {
-        Random rand = new Random();
         String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/search"
                 + "?part=" + "snippet"
                 + "&maxResults=" + maxResult
@@ -183,7 +179,6 @@ public class Developer {
      * the URL.
      */
     public static String getChannelVideos(String channelId, String nextToken, String country, int maxResult) {
-        Random rand = new Random();
         String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/search"
                 + "?part=" + "snippet"
                 + "&channelId=" + channelId
@@ -201,7 +196,6 @@ public class Developer {
      * matter.
      */
     public static String getVideos(String playListId, String country, int maxResult, String nextToken) {
-        Random rand = new Random();
         String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/playlistItems"
                 + "?part=" + "contentDetails,snippet"
                 + "&maxResults=" + maxResult
@@ -217,7 +211,6 @@ public class Developer {
      * parameters accept.
      */
     public static String getVideos(String playListId, String country, int maxResult) {
-        Random rand = new Random();
         String getAllVideoLink = YOUTUBE_API_URL + "youtube/v3/playlistItems"
                 + "?part=" + "contentDetails,snippet"
                 + "&maxResults=" + maxResult

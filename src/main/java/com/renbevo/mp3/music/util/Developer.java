@@ -449,15 +449,15 @@ public class Developer {
      */
     public static String deviceInfo(Context context) {
         String sb = "" +
-                "<MODEL> : " + Build.MODEL + ("") + "\n" +
-                "<DEVICE>: " + Build.DEVICE + ("") + "\n" +
-                "<BRAND>: " + Build.BRAND + ("") + "\n" +
-                "<DISPLAY>: " + Build.DISPLAY + ("") + "\n" +
-                "<BOARD>: " + Build.BOARD + ("") + "\n" +
-                "<HOST>: " + Build.HOST + ("") + "\n" +
-                "<MANUFACTURER>: " + Build.MANUFACTURER + ("") + "\n" +
-                "<PRODUCT>: " + Build.PRODUCT + ("") + "\n" +
-                "<Android Version>: " + Build.VERSION.RELEASE + ("") +
+                "<MODEL> : " + Build.MODEL + "\n" +
+                "<DEVICE>: " + Build.DEVICE + "\n" +
+                "<BRAND>: " + Build.BRAND + "\n" +
+                "<DISPLAY>: " + Build.DISPLAY + "\n" +
+                "<BOARD>: " + Build.BOARD + "\n" +
+                "<HOST>: " + Build.HOST + "\n" +
+                "<MANUFACTURER>: " + Build.MANUFACTURER + "\n" +
+                "<PRODUCT>: " + Build.PRODUCT + "\n" +
+                "<Android Version>: " + Build.VERSION.RELEASE +
                 context.getResources().getString(R.string.send_feed_back_body);
         return sb;
     }

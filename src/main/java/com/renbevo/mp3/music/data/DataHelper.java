@@ -134,7 +134,7 @@ public class DataHelper extends SQLiteOpenHelper {
     }
 
     private void addVideoToPlaylist(int playlistId, VideoBean videoBean) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         ContentValues newRow = new ContentValues();
         newRow.put("vid", videoBean.getVideoId());
         newRow.put("title", videoBean.getVideoTitle());
@@ -144,13 +144,13 @@ public class DataHelper extends SQLiteOpenHelper {
         newRow.put("duration", videoBean.getDuration());
         newRow.put("view_count", videoBean.getViewCount());
         newRow.put("publish_at", videoBean.getPublishedAt());
-        health.insert(VIDEO_TAB, null, newRow);
+        db.insert(VIDEO_TAB, null, newRow);
     }
 
     private boolean exitInPlayList(int playlistId, String videoId) {
         String sql = "SELECT * FROM Videolist WHERE pid = " + playlistId + " AND vid = ?";
-        SQLiteDatabase health = getReadableDatabase();
-        Cursor cursor = health.rawQuery(sql, new String[]{String.valueOf(videoId)});
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(videoId)});
         return true;
     }
 
@@ -176,13 +176,13 @@ public class DataHelper extends SQLiteOpenHelper {
      * @param videoBean Object video to add
      */
     public void addToFavorite(VideoBean videoBean) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         ContentValues newRow = new ContentValues();
         newRow.put("vid", videoBean.getVideoId());
         // The Favorite row is written first with only vid; the same ContentValues is then extended
         // with the video details for Videolist. If the video is already a favourite, the unique
         // vid makes the first insert return -1 and the second one is skipped the same way.
-        health.insert(FAVORITE_TAB, null, newRow);
+        db.insert(FAVORITE_TAB, null, newRow);
 
         newRow.put("title", videoBean.getVideoTitle());
         newRow.put("descript", videoBean.getVideoDescript());
@@ -191,17 +191,17 @@ public class DataHelper extends SQLiteOpenHelper {
         newRow.put("duration", videoBean.getDuration());
         newRow.put("view_count", videoBean.getViewCount());
         newRow.put("publish_at", videoBean.getPublishedAt());
-        health.insert(VIDEO_TAB, null, newRow);
+        db.insert(VIDEO_TAB, null, newRow);
 
-        health.close();
+        db.close();
     }
     public void addToRecent(VideoBean videoBean) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         ContentValues newRow = new ContentValues();
         newRow.put("vid", videoBean.getVideoId());
         // Like addToFavorite, this records only the id in RecentPlayed and keeps the details in
         // the shared Videolist table, keyed by the unique vid.
-        health.insert(RECENT__PLAYED, null, newRow);
+        db.insert(RECENT__PLAYED, null, newRow);
 
         newRow.put("title", videoBean.getVideoTitle());
         newRow.put("descript", videoBean.getVideoDescript());
@@ -210,25 +210,25 @@ public class DataHelper extends SQLiteOpenHelper {
         newRow.put("duration", videoBean.getDuration());
         newRow.put("view_count", videoBean.getViewCount());
         newRow.put("publish_at", videoBean.getPublishedAt());
-        health.insert(VIDEO_TAB, null, newRow);
+        db.insert(VIDEO_TAB, null, newRow);
 
-        health.close();
+        db.close();
     }
 
     public void addToRecentSearch(String keyword) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         ContentValues newRow = new ContentValues();
         newRow.put("keyword", keyword);
         // The keyword column is UNIQUE, so searching the same keyword again leaves the existing
         // row and its fid unchanged.
-        health.insert(RECENT__SEARCH, null, newRow);
-        health.close();
+        db.insert(RECENT__SEARCH, null, newRow);
+        db.close();
     }
 
     public ArrayList<Data> getRecentSearch() {
         ArrayList<Data> playLists = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
-        Cursor cursor = health.rawQuery("select * from RecentSearch", null);
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery("select * from RecentSearch", null);
         // moveToFirst returns false for an empty table, so an empty list is returned rather than a
         // row being read.
         if (cursor.moveToFirst()) {
@@ -244,17 +244,17 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        health.close();
+        db.close();
         return playLists;
     }
 
     public boolean deleteRecentSearchVideo(int fid) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // fid is an int, so concatenating it cannot break the statement; deleting an absent fid is
         // a no-op and true is still returned.
         String sql = "DELETE FROM 'RecentSearch' WHERE fid = '" + fid + "'";
-        health.execSQL(sql);
-        health.close();
+        db.execSQL(sql);
+        db.close();
         return true;
     }
 
@@ -265,10 +265,10 @@ public class DataHelper extends SQLiteOpenHelper {
      */
     public ArrayList<VideoBean> getFavoriteVideo() {
         ArrayList<VideoBean> videoList = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // Details come from Videolist and membership from Favorite; a favourite whose Videolist
         // row is missing is silently left out of the result.
-        Cursor cursor = health.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM Favorite)", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM Favorite)", null);
         if (cursor.moveToFirst()) {
             do {
                 String videoId = cursor.getString(cursor.getColumnIndex("vid"));
@@ -287,16 +287,16 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        health.close();
+        db.close();
         return videoList;
     }
 
     public ArrayList<VideoBean> getRecentVideo() {
         ArrayList<VideoBean> videoList = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // Rows come back in Videolist order, not in the order videos were played, because no ORDER
         // BY is given.
-        Cursor cursor = health.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM RecentPlayed)", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM RecentPlayed)", null);
         if (cursor.moveToFirst()) {
             do {
                 String videoId = cursor.getString(cursor.getColumnIndex("vid"));
@@ -314,7 +314,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        health.close();
+        db.close();
         return videoList;
     }
 
@@ -325,8 +325,8 @@ public class DataHelper extends SQLiteOpenHelper {
      */
     public ArrayList<String> getFavoriteVideoId() {
         ArrayList<String> arrId = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
-        Cursor cursor = health.rawQuery("SELECT vid FROM Favorite", null);
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT vid FROM Favorite", null);
         if (cursor.moveToFirst()) {
             do {
                 String videoId = cursor.getString(cursor.getColumnIndex("vid"));
@@ -334,44 +334,44 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        health.close();
+        db.close();
         return arrId;
     }
 
     //remove video from favorite video
     public boolean deleteVideo(VideoBean videoBean) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // Videolist rows are shared by favourites, recents and playlists, so the details are only
         // deleted when no recent or playlist entry still joins against them.
         String sql = "DELETE FROM 'Videolist' WHERE vid = ? AND vid NOT IN (SELECT vid FROM RecentPlayed)"
                 + " AND vid NOT IN (SELECT vid FROM MyList)";
-        health.execSQL(sql, new Object[]{videoBean.getVideoId()});
+        db.execSQL(sql, new Object[]{videoBean.getVideoId()});
         sql = "DELETE FROM 'Favorite' WHERE vid = ?";
-        health.execSQL(sql, new Object[]{videoBean.getVideoId()});
-        health.close();
+        db.execSQL(sql, new Object[]{videoBean.getVideoId()});
+        db.close();
         return true;
     }
 
     //remove video from recent video
     public boolean deleteRecent(VideoBean videoBean) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String sql = "DELETE FROM 'Videolist' WHERE vid = ? AND vid NOT IN (SELECT vid FROM Favorite)"
                 + " AND vid NOT IN (SELECT vid FROM MyList)";
-        health.execSQL(sql, new Object[]{videoBean.getVideoId()});
+        db.execSQL(sql, new Object[]{videoBean.getVideoId()});
         sql = "DELETE FROM 'RecentPlayed' WHERE vid = ?";
-        health.execSQL(sql, new Object[]{videoBean.getVideoId()});
-        health.close();
+        db.execSQL(sql, new Object[]{videoBean.getVideoId()});
+        db.close();
         return true;
     }
 
     //add video to mylist
     public boolean addToPlaylist(VideoBean videoBean, int pid) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         ContentValues newRow = new ContentValues();
         newRow.put("vid", videoBean.getVideoId());
         newRow.put("mpid", pid);
-        health.insert(MYLIST_TAB, null, newRow);
+        db.insert(MYLIST_TAB, null, newRow);
 
         // The same ContentValues is reused for the Videolist row, so mpid must be dropped first;
         // Videolist has no mpid column and the insert would fail with it present.
@@ -383,9 +383,9 @@ public class DataHelper extends SQLiteOpenHelper {
         newRow.put("duration", videoBean.getDuration());
         newRow.put("view_count", videoBean.getViewCount());
         newRow.put("publish_at", videoBean.getPublishedAt());
-        health.insert(VIDEO_TAB, null, newRow);
+        db.insert(VIDEO_TAB, null, newRow);
         //set count playlist
-        Cursor cursor = health.rawQuery("SELECT count FROM MyPlayList WHERE mpid=" + pid, null);
+        Cursor cursor = db.rawQuery("SELECT count FROM MyPlayList WHERE mpid=" + pid, null);
         if (cursor.moveToFirst()) {
             ContentValues countRow = new ContentValues();
             int count = cursor.getInt(cursor.getColumnIndex("count"));
@@ -393,20 +393,20 @@ public class DataHelper extends SQLiteOpenHelper {
             // The thumbnail of the most recently added video is stored in tag, and getPlayLists
             // hands tag back as the playlist thumbnail.
             countRow.put("tag", videoBean.getVideoThumb());
-            health.update(MYPLAYLIST_TAB, countRow, "mpid=" + pid, null);
+            db.update(MYPLAYLIST_TAB, countRow, "mpid=" + pid, null);
             countRow.clear();
         }
         cursor.close();
         newRow.clear();
-        health.close();
+        db.close();
         return true;
     }
 
     //get all playlists
     public ArrayList<PlayList> getPlayLists() {
         ArrayList<PlayList> lstPlaylist = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
-        Cursor cursor = health.rawQuery("SELECT * FROM MyPlayList", null);
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM MyPlayList", null);
         if (cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("mpid"));
@@ -421,7 +421,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        health.close();
+        db.close();
         return lstPlaylist;
     }
 
@@ -432,7 +432,7 @@ public class DataHelper extends SQLiteOpenHelper {
      * @return boolean
      */
     public boolean createPlaylist(PlayList playList) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
 
         ContentValues newRow = new ContentValues();
         // Passing an explicit mpid means the playlist's own id becomes the row key instead of
@@ -443,7 +443,7 @@ public class DataHelper extends SQLiteOpenHelper {
         newRow.put("cate", playList.getPlaylistId());
         newRow.put("tag", playList.getThumbnail());
         newRow.put("count", playList.getCount());
-        health.insert(MYPLAYLIST_TAB, null, newRow);
+        db.insert(MYPLAYLIST_TAB, null, newRow);
         return true;
     }
 
@@ -455,11 +455,11 @@ public class DataHelper extends SQLiteOpenHelper {
      */
     public ArrayList<Object> getPlayListVideo(int playListId) {
         ArrayList<Object> videoList = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // playListId is concatenated into the SQL; it is an int, so it cannot carry quoting. A
         // video in several playlists still has a single Videolist row, which is shared by all of
         // them.
-        Cursor cursor = health.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM MyList WHERE mpid=" + playListId + ")", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM Videolist WHERE vid IN (SELECT vid FROM MyList WHERE mpid=" + playListId + ")", null);
         if (cursor.moveToFirst()) {
             do {
                 String videoId = cursor.getString(cursor.getColumnIndex("vid"));
@@ -477,7 +477,7 @@ public class DataHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        health.close();
+        db.close();
         return videoList;
     }
 
@@ -489,39 +489,39 @@ public class DataHelper extends SQLiteOpenHelper {
      */
     public boolean deleteVideoFromPlayList(VideoBean videoBean, String pid) {
 
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String sql = "DELETE FROM 'MyList' WHERE vid = ? AND mpid=?;";
         // mpid is bound as a String; SQLite's integer affinity on the column still compares it
         // numerically, so "3" matches 3.
-        health.execSQL(sql, new Object[]{videoBean.getVideoId(), pid});
-        health.close();
+        db.execSQL(sql, new Object[]{videoBean.getVideoId(), pid});
+        db.close();
         return true;
     }
 
     public boolean deletePlayList(int playListId) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // The playlist row and its MyList entries are removed. spId and mpid come from separate
         // sequences, so the same number can name unrelated rows in the two tables: the SynPlayList
         // row with that spId is only removed when no local playlist had the id.
-        boolean local = health.delete(MYPLAYLIST_TAB, "mpid = ?", new String[]{String.valueOf(playListId)}) > 0;
+        boolean local = db.delete(MYPLAYLIST_TAB, "mpid = ?", new String[]{String.valueOf(playListId)}) > 0;
         //delete from MyList
         String sql = "DELETE FROM 'MyList' WHERE mpid=" + playListId + ";";
-        health.execSQL(sql);
+        db.execSQL(sql);
         //delete from SynPlayList
         sql = "DELETE FROM 'SynPlayList' WHERE spId=" + playListId + ";";
-        if (!local) health.execSQL(sql);
-        health.close();
+        if (!local) db.execSQL(sql);
+        db.close();
         return true;
     }
 
     public int addYoutubePlaylist(PlayList playList) {
         int insertId = 0;
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         //check id exist
         String Matchsql = "SELECT count(*) FROM SynPlayList WHERE plID = ?";
         // The count check is needed because plID is UNIQUE; it lets the method return 0 for a
         // duplicate instead of relying on the -1 from a failed insert.
-        Cursor cursor = health.rawQuery(Matchsql, new String[]{String.valueOf(playList.getPlaylistId())});
+        Cursor cursor = db.rawQuery(Matchsql, new String[]{String.valueOf(playList.getPlaylistId())});
         if (cursor.moveToFirst()) {
             // count(*) always yields exactly one row, so moveToFirst succeeds even when no
             // playlist matches.
@@ -534,24 +534,24 @@ public class DataHelper extends SQLiteOpenHelper {
                 newRow.put("thumb", playList.getThumbnail());
                 // insert() returns the new rowid, which is spId here, or -1 on failure; the cast
                 // keeps it as an int, and 0 means the playlist was already present.
-                insertId = (int) health.insert(SYNPLAYLIST, "spId", newRow);
-                health.close();
+                insertId = (int) db.insert(SYNPLAYLIST, "spId", newRow);
+                db.close();
             }
         }
         return insertId;
     }
 
     public boolean removeYoutubePlaylist(PlayList mpid) {
-        SQLiteDatabase health = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         String sql = "DELETE FROM 'SynPlayList' WHERE plID = ?";
-        health.execSQL(sql, new Object[]{mpid.getPlaylistId()});
-        health.close();
+        db.execSQL(sql, new Object[]{mpid.getPlaylistId()});
+        db.close();
         return true;
     }
 
     public ArrayList<PlayList> getAllPlayList() {
         ArrayList<PlayList> playLists = new ArrayList<>();
-        SQLiteDatabase health = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // The table is created here as well as in onCreate and onUpgrade, so this read works even
         // on a database where it was never created.
         String sql = "CREATE TABLE IF NOT EXISTS '" + SYNPLAYLIST + "'(\n"
@@ -561,8 +561,8 @@ public class DataHelper extends SQLiteOpenHelper {
                 + "title TEXT,\n"
                 + "description TEXT,\n"
                 + "thumb TEXT);";
-        health.execSQL(sql);
-        Cursor cursor = health.rawQuery("SELECT * FROM SynPlayList", null);
+        db.execSQL(sql);
+        Cursor cursor = db.rawQuery("SELECT * FROM SynPlayList", null);
         if (cursor.moveToFirst()) {
             do {
                 PlayList playList = new PlayList();
@@ -581,7 +581,7 @@ public class DataHelper extends SQLiteOpenHelper {
         // getPlayLists opens its own database handle.
         try {
             cursor.close();
-            health.close();
+            db.close();
         } catch (Exception e) {
         }
         // The result lists the synced playlists first, followed by the local MyPlayList entries.

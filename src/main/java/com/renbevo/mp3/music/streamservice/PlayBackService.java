@@ -920,7 +920,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // The player height is reset to the 69-based size and the shadow is shown,
                     // matching the expanded window layout.
                     ViewGroup.LayoutParams layoutParams = wrapPlayer.getLayoutParams();
-                    layoutParams.height = (int) Developer.px2dp(baseContext, Developer.sixtytonine(screenWidth));
+                    layoutParams.height = (int) Developer.px2dp(baseContext, Developer.sixteenByNineHeight(screenWidth));
                     wrapPlayer.setLayoutParams(layoutParams);
                     shadowBackground.setVisibility(View.VISIBLE);
                     mWindowManager.addView(trashView, trashParams);
@@ -996,7 +996,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         globalParams.height = height;
         globalParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         ViewGroup.LayoutParams layoutParams = wrapPlayer.getLayoutParams();
-        layoutParams.height = (int) Developer.px2dp(baseContext, Developer.sixtytonine(screenWidth));
+        layoutParams.height = (int) Developer.px2dp(baseContext, Developer.sixteenByNineHeight(screenWidth));
         wrapPlayer.setLayoutParams(layoutParams);
         shadowBackground.setVisibility(View.VISIBLE);
         globalParams.x = 0;
@@ -1124,9 +1124,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         actionBar.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);
         ViewGroup.LayoutParams layoutParams = wrapPlayer.getLayoutParams();
-        // The player height is derived from the screen width through sixtytonine and then px2dp.
+        // The player height is derived from the screen width through sixteenByNineHeight and then px2dp.
         // The window itself is given the px2dp-converted screen size.
-        layoutParams.height = (int) Developer.px2dp(appContext, Developer.sixtytonine(screenWidth)); // in dps
+        layoutParams.height = (int) Developer.px2dp(appContext, Developer.sixteenByNineHeight(screenWidth)); // in dps
         wrapPlayer.setLayoutParams(layoutParams);
 
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) wrapWindowPlayer.getLayoutParams();

@@ -225,7 +225,7 @@ public class Developer {
      * Height for a 16:9 frame of width h, using integer math: for example 1080 * 9 / 16 = 607
      * (607.5 truncated). Very large h can overflow before the division.
      */
-    public static int sixtytonine(int h) {
+    public static int sixteenByNineHeight(int h) {
         return h * 9 / 16;
     }
 

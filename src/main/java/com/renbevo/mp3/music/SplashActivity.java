@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity{
 
 
         // The resource holds a single id, so this array always has one element.
-        String[] publisherIds = {""+getResources().getString(R.string.pub_ids)};
+        String[] publisherIds = {getResources().getString(R.string.pub_ids)};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity{
         URL privacyUrl = null;
         try {
             // A malformed URL is only printed, and the builder then receives null.
-            privacyUrl = new URL(""+getResources().getString(R.string.privacy_policy_url));
+            privacyUrl = new URL(getResources().getString(R.string.privacy_policy_url));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public abstract class AbsAdapter<T, H extends ListViewHolder> extends BaseAdapte
 
     protected abstract void onViewCreated(H holder, int position);
 
-    public void setOnLickItemListener(OnClickItemListener listener) {
+    public void setOnClickItemListener(OnClickItemListener listener) {
         this.listener = listener;
     }
 

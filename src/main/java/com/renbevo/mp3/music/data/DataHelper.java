@@ -541,10 +541,10 @@ public class DataHelper extends SQLiteOpenHelper {
         return insertId;
     }
 
-    public boolean removeYoutubePlaylist(PlayList mpid) {
+    public boolean removeYoutubePlaylist(PlayList playList) {
         SQLiteDatabase db = getWritableDatabase();
         String sql = "DELETE FROM 'SynPlayList' WHERE plID = ?";
-        db.execSQL(sql, new Object[]{mpid.getPlaylistId()});
+        db.execSQL(sql, new Object[]{playList.getPlaylistId()});
         db.close();
         return true;
     }

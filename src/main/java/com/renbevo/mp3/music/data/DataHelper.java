@@ -226,7 +226,7 @@ public class DataHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<Data> getRecentSearch() {
-        ArrayList<Data> playLists = new ArrayList<>();
+        ArrayList<Data> keywords = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from RecentSearch", null);
         // moveToFirst returns false for an empty table, so an empty list is returned rather than a
@@ -234,18 +234,18 @@ public class DataHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Data data = new Data();
-                String videoTitle = cursor.getString(cursor.getColumnIndex("keyword"));
+                String keyword = cursor.getString(cursor.getColumnIndex("keyword"));
                 // fid serves as the Data id, which is what deleteRecentSearchVideo expects.
                 int fid = cursor.getInt(cursor.getColumnIndex("fid"));
-                data.setName(videoTitle);
+                data.setName(keyword);
                 data.setId(fid);
 
-                playLists.add(data);
+                keywords.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return playLists;
+        return keywords;
     }
 
     public boolean deleteRecentSearchVideo(int fid) {

@@ -208,12 +208,12 @@ public class VideoBean implements Parcelable {
      * duration, so callers read the duration through getChannelTitle.
      */
     public static ArrayList<VideoBean> getListFromResource(List<Video> list) {
-        ArrayList<VideoBean> listEmpty = new ArrayList<>();
+        ArrayList<VideoBean> lists = new ArrayList<>();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
         String stringDate = dateFormat.format(new Date());
         for (Video video : list) {
             // Throws if a video lacks a high thumbnail, content details or a publish date.
-            listEmpty.add(new VideoBean(video.getId(), video.getSnippet().getTitle(), video
+            lists.add(new VideoBean(video.getId(), video.getSnippet().getTitle(), video
                     .getSnippet()
                     .getDescription(), video
                     .getSnippet()
@@ -223,7 +223,7 @@ public class VideoBean implements Parcelable {
                     .getContentDetails()
                     .getDuration(), "", video.getSnippet().getPublishedAt().toString(), 0));
         }
-        return listEmpty;
+        return lists;
     }
 
     /**

@@ -949,7 +949,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         // TYPE_PHONE is used below API 26. API 26 and above require TYPE_APPLICATION_OVERLAY for
         // app overlays.
         params.type = WindowManager.LayoutParams.TYPE_PHONE;
-        params.flags = android.R.string.config_systemAutomotiveCluster;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         params.x = 10;
         params.y = 100;
         params.format = PixelFormat.TRANSLUCENT;

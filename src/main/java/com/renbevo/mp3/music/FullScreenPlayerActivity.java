@@ -82,7 +82,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
             // this activity once the player has left.
             mHardwareReceiver.stopListen();
             Intent backPress = new Intent(this, PlayBackService.class);
-            backPress.setAction("com.ytfloat.stream.music.service.action.FULL_BACKPRESS");
+            backPress.setAction(PlayBackService.FULL_BACKPRESS);
             startService(backPress);
         }
         // Cleared on every back press, so a second press skips the view restore and only finishes.
@@ -111,7 +111,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
         mHardwareReceiver.stopListen();
         Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENHOMEPRESS");
+        backPress.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
         startService(backPress);
         finish();
     }
@@ -133,7 +133,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
         mHardwareReceiver.stopListen();
         Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENHOMEPRESS");
+        backPress.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
         startService(backPress);
         finish();
     }
@@ -152,7 +152,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
         mHardwareReceiver.stopListen();
         Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENHOMEPRESS");
+        backPress.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
         startService(backPress);
         finish();
     }
@@ -160,21 +160,21 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     @Override
     public void onScreenOff() {
         Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENOFF");
+        backPress.setAction(PlayBackService.FULL_SCREENOFF);
         startService(backPress);
     }
 
     @Override
     public void onScreenOn() {
         Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENON");
+        backPress.setAction(PlayBackService.FULL_SCREENON);
         startService(backPress);
     }
 
     @Override
     public void onUnlockScreen() {
         Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENUNLOCK");
+        backPress.setAction(PlayBackService.FULL_SCREENUNLOCK);
         startService(backPress);
     }
 }

@@ -35,9 +35,7 @@ public class BackGroundView extends FrameLayout {
 
     private void turnMini() {
         Intent intent = new Intent(getContext(), PlayBackService.class);
-        // PlayBackService picks its behaviour from this action string, so the value must stay
-        // identical to the one the service checks.
-        intent.setAction("com.ytfloat.stream.music.service.action.SAVEENERGY");
+        intent.setAction(PlayBackService.ACTION_COLLAPSE);
         getContext().startService(intent);
     }
 }

@@ -1289,7 +1289,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, bitmap);
-                mNotificationManager.notify(101, mNotification);
+                mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
             }
 
             @Override
@@ -1297,13 +1297,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 // The casts assume R.drawable.error is a bitmap drawable. Any other drawable type
                 // throws ClassCastException.
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, ((BitmapDrawable) errorDrawable).getBitmap());
-                mNotificationManager.notify(101, mNotification);
+                mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, ((BitmapDrawable) placeHolderDrawable).getBitmap());
-                mNotificationManager.notify(101, mNotification);
+                mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
             }
         };
 
@@ -1317,7 +1317,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         }
         mRemoteView.setTextViewText(R.id.player_notification_title, nowPlayVideo.getVideoTitle());
         mNotification = createNotification(zoomPlayIntent);
-        mNotificationManager.notify(101, mNotification);
+        mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
 
         // Recording to recent is deferred by 100 ms on the handler of the thread that called this
         // method.
@@ -1333,7 +1333,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
     private void updateNotificationTitle(String title) {
         mRemoteView.setTextViewText(R.id.player_notification_title, title);
-        mNotificationManager.notify(101, mNotification);
+        mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
     }
 
     private void showNotification() {
@@ -1353,7 +1353,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         mNotification = createNotification(zoomPlayIntent);
         // startForeground keeps the overlay service running in the background, and id 101 is
         // shared by all later updates.
-        startForeground(101, mNotification);
+        startForeground(Developer.FOREGROUND_SERVICE, mNotification);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -53,8 +53,8 @@ public class PlayerInfoView extends LinearLayout {
         // theme the host context has.
         contextThemeWrapper = new ContextThemeWrapper(context, R.style.AppTheme);
         View view = LayoutInflater.from(contextThemeWrapper).inflate(R.layout.view_player_info, this);
-        viewPager = (ViewPager) view.findViewById(R.id.view_player_info_view_pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.view_player_info_tabs);
+        viewPager = view.findViewById(R.id.view_player_info_view_pager);
+        tabLayout = view.findViewById(R.id.view_player_info_tabs);
 
         // The adapter gets the plain context, not the themed wrapper.
         adapter = new ViewPagerAdapter(context);

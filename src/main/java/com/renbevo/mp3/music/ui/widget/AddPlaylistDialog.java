@@ -85,8 +85,8 @@ public class AddPlaylistDialog extends Dialog {
             playList.setTitle("Favorite");
             mPlaylists.add(playList);
         }
-        RecyclerView already_had_playlists = (RecyclerView) view.findViewById(R.id.already_had_playlists);
-        dialog_add_button = (TextView) view.findViewById(R.id.dialog_add_button);
+        RecyclerView already_had_playlists = view.findViewById(R.id.already_had_playlists);
+        dialog_add_button = view.findViewById(R.id.dialog_add_button);
         // When isCreateOnly is true, the main button deletes the checked playlist instead of
         // adding the video to it.
         if (isCreateOnly) dialog_add_button.setText("Delete");
@@ -126,7 +126,7 @@ public class AddPlaylistDialog extends Dialog {
         final Dialog dialog = new Dialog(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_create_playlist, null);
         dialog.setContentView(view);
-        final EditText nameEdit = (EditText) view.findViewById(R.id.playlist_name_edit_text);
+        final EditText nameEdit = view.findViewById(R.id.playlist_name_edit_text);
         dialog.findViewById(R.id.dialog_add_button).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (nameEdit.getText().toString().isEmpty()) {
@@ -219,8 +219,8 @@ public class AddPlaylistDialog extends Dialog {
 
             public PlaylistHolder(View itemView) {
                 super(itemView);
-                playlistTitle = (TextView) itemView.findViewById(R.id.dialog_playlist_title);
-                radioButton = (RadioButton) itemView.findViewById(R.id.dialog_check_playlist_check);
+                playlistTitle = itemView.findViewById(R.id.dialog_playlist_title);
+                radioButton = itemView.findViewById(R.id.dialog_check_playlist_check);
                 radioButton.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // selectedPlaylist and selectedIndex are set together.

@@ -90,9 +90,9 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         adpater.enableAnim(false);
         adpater.setListTitle(list);
         adpater.setHelper(helper);
-        dialogTitle = (TextView) contentView.findViewById(R.id.dialog_builder_title);
-        closeDialog = (LinearLayout) contentView.findViewById(R.id.close_dialog_builder);
-        listMenu = (RecyclerView) contentView.findViewById(R.id.rv_dialog_menu);
+        dialogTitle = contentView.findViewById(R.id.dialog_builder_title);
+        closeDialog = contentView.findViewById(R.id.close_dialog_builder);
+        listMenu = contentView.findViewById(R.id.rv_dialog_menu);
         DivideItemDecoration divider = new DivideItemDecoration(getContext(), null, false, true);
         listMenu.addItemDecoration(divider);
 

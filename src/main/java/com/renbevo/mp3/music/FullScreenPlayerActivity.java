@@ -29,7 +29,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_player);
         mHardwareReceiver = new HardwareReceiver(this);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.layout_fullscreen);
+        LinearLayout ll = findViewById(R.id.layout_fullscreen);
         player = PlayBackService.getPlayer();
         // Both dimensions MATCH_PARENT so the moved wrapper fills the full-screen layout.
         WindowManager.LayoutParams lpTemp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

@@ -803,7 +803,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     }
                 } else if (intent.getAction().equals(ADDQUEUE)) {
 
-                    VideoBean value = (VideoBean) intent.getParcelableExtra("VIDEO_DATA");
+                    VideoBean value = intent.getParcelableExtra("VIDEO_DATA");
 
                     // Duplicates are detected with contains(), so VideoBean equality decides what
                     // counts as already queued.

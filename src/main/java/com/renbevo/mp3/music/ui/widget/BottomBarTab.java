@@ -49,7 +49,7 @@ public class BottomBarTab extends FrameLayout {
         LinearLayout tab = new LinearLayout(context);
         tab.setOrientation(LinearLayout.VERTICAL);
         tab.setGravity(Gravity.CENTER);
-        LayoutParams tabParam = new LayoutParams(-2, -2);
+        LayoutParams tabParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tabParam.gravity = Gravity.CENTER;
         tab.setLayoutParams(tabParam);
         mIcon = new ImageView(context);
@@ -63,7 +63,7 @@ public class BottomBarTab extends FrameLayout {
         tab.addView(mIcon);
         mTvTitle = new TextView(context);
         mTvTitle.setText(title);
-        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A 2dp gap between icon and title, e.g. 4px at a density of 2.0.
         titleParam.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         // setTextSize(float) takes scaled pixels, so 10 follows the user's font scale.

@@ -449,7 +449,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 });
                 // PopupMenu.setGravity exists only on API 23 and above, hence the SDK_INT > 22
                 // check.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     popup.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
                 popup.show();

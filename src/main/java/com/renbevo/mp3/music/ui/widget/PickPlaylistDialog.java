@@ -2,6 +2,7 @@ package com.renbevo.mp3.music.ui.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.CardView;
@@ -84,7 +85,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         setContentView(contentView);
         if (getWindow().getDecorView().getRootView() != null) {
             // A transparent root background so only the rounded CardView is visible.
-            getWindow().getDecorView().getRootView().setBackgroundColor(0);
+            getWindow().getDecorView().getRootView().setBackgroundColor(Color.TRANSPARENT);
         }
         adpater = new PickPlaylistAdapter(getContext());
         adpater.enableAnim(false);

@@ -1454,16 +1454,16 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             if (artArr == null || artArr.length < 2) {
                 return;
             }
-            String aaa = artArr[0].trim();
-            String ttt = artArr[1].trim();
-            if (TextUtils.isEmpty(aaa) || TextUtils.isEmpty(ttt)) {
+            String artist = artArr[0].trim();
+            String song = artArr[1].trim();
+            if (TextUtils.isEmpty(artist) || TextUtils.isEmpty(song)) {
                 return;
             }
             ApiInterface apiInterfaceMes = ApiClient.getClientLyrics().create(ApiInterface.class);
-            System.out.println("ART >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(aaa));
-            System.out.println("MUS >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(ttt));
+            System.out.println("ART >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(artist));
+            System.out.println("MUS >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(song));
 
-            Call<MainPojoLyrics> call = apiInterfaceMes.getLyrics("YOUR_LYRICS_API_KEY", aaa + "", ttt + "");
+            Call<MainPojoLyrics> call = apiInterfaceMes.getLyrics("YOUR_LYRICS_API_KEY", artist, song);
             call.enqueue(new Callback<MainPojoLyrics>() {
                 @Override
                 public void onResponse(Call<MainPojoLyrics> call, final Response<MainPojoLyrics> response) {

@@ -422,9 +422,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     }
                 } else {
                     minimizeWindow();
-                    Intent id = new Intent(appContext, MainActivity.class);
-                    id.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(id);
+                    Intent launch = new Intent(appContext, MainActivity.class);
+                    launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(launch);
                 }
             }
         });

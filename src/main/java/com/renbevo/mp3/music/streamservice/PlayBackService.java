@@ -57,7 +57,6 @@ import com.renbevo.mp3.music.retrofit.pojo.lyrics.MainPojoLyrics;
 import com.renbevo.mp3.music.retrofit.pojo.lyrics.Mu;
 import com.renbevo.mp3.music.ui.adapter.LyicsAdapter;
 import com.renbevo.mp3.music.ui.adapter.PlayQueueAdapter;
-import com.renbevo.mp3.music.ui.adapter.VideoAdapter;
 import com.renbevo.mp3.music.ui.player.PlayerControlView;
 import com.renbevo.mp3.music.ui.player.PlayerInfoView;
 import com.renbevo.mp3.music.ui.player.PlayerView;
@@ -172,8 +171,6 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private View.OnClickListener stopServiceListener;
     private String playListId;
     private DataHelper helper;
-
-    private VideoAdapter lyricsAdapter;
 
     public static HardwareReceiver mHardwareReceiver;
     private RemoteViews mRemoteView;

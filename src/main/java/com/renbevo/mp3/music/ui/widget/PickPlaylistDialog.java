@@ -47,7 +47,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
     private String thumbUrl;
     private RecyclerView listMenu;
-    private PickPlaylistAdapter adpater;
+    private PickPlaylistAdapter adapter;
     private String builderTitle;
     private String builderDetail;
     private ArrayList<PlayList> list;
@@ -87,10 +87,10 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
             // A transparent root background so only the rounded CardView is visible.
             getWindow().getDecorView().getRootView().setBackgroundColor(Color.TRANSPARENT);
         }
-        adpater = new PickPlaylistAdapter(getContext());
-        adpater.enableAnim(false);
-        adpater.setListTitle(list);
-        adpater.setHelper(helper);
+        adapter = new PickPlaylistAdapter(getContext());
+        adapter.enableAnim(false);
+        adapter.setListTitle(list);
+        adapter.setHelper(helper);
         dialogTitle = contentView.findViewById(R.id.dialog_builder_title);
         closeDialog = contentView.findViewById(R.id.close_dialog_builder);
         listMenu = contentView.findViewById(R.id.rv_dialog_menu);
@@ -99,7 +99,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
         dialogTitle.setOnClickListener(this);
         closeDialog.setOnClickListener(this);
-        listMenu.setAdapter(adpater);
+        listMenu.setAdapter(adapter);
         // A one-column grid, laid out like a vertical list.
         listMenu.setLayoutManager(new GridLayoutManager(getContext(), 1));
         OverScrollDecoratorHelper.setUpOverScroll(listMenu, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);

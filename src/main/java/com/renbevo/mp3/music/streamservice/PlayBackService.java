@@ -795,7 +795,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // A tap on the notification expands the window only when it is minimized, so
                     // repeated taps do nothing.
                     if (isMinimzed) {
-                        maximunWindow();
+                        maximizeWindow();
                         isMinimzed = false;
                     }
                 } else if (intent.getAction().equals(ADDQUEUE)) {
@@ -1039,7 +1039,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                                     if (isFullScreen) {
                                         mWindowManager.updateViewLayout(windowPlayer, maximumOnFullScreen(screenHeight + statusBarHeight + navigationbarHeight, screenWidth - navigationbarHeight - statusBarHeight));
                                     } else {
-                                        maximunWindow();
+                                        maximizeWindow();
                                     }
                                 } else {
                                     Toast.makeText(appContext, appContext.getString(R.string.please_wait_player), Toast.LENGTH_LONG).show();
@@ -1117,7 +1117,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         appSetting.getInt("SETTING_POUP_HEIGHT", (screenWidth / 2) * 9 / 16) + pluginActionBarHeight + (contentMargin * 1) - 2));
     }
 
-    private void maximunWindow() {
+    private void maximizeWindow() {
         coverPlayerView.setVisibility(View.GONE);
         actionBar.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);

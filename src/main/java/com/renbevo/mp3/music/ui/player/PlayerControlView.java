@@ -288,8 +288,8 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        videoCurrentTime.setText(Developer.formatTime(i));
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        videoCurrentTime.setText(Developer.formatTime(progress));
     }
 
     @Override

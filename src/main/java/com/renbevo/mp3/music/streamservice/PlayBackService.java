@@ -665,7 +665,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // playlist.
                     nowPlayPositon = intent.getIntExtra("VIDEO_POS", 0);
                     String tmpPlayList = intent.getExtras().getString("VIDEO_PLAYLIST");
-                    ArrayList getList = intent.getParcelableArrayListExtra("VIDEO_LIST");
+                    ArrayList videoList = intent.getParcelableArrayListExtra("VIDEO_LIST");
 
                     //Play video from Default List
                     if (tmpPlayList != null) {
@@ -674,21 +674,21 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         // same videos. For "chart_list", only the video id at the chosen position
                         // is refreshed from the incoming list. In every other case, the queue is
                         // replaced wholesale.
-                        if (playListId != null && playQueue.toArrayList().equals(getList)) {
-                            if (playListId.equals(tmpPlayList) && getList.size() == playQueue.size()) {
+                        if (playListId != null && playQueue.toArrayList().equals(videoList)) {
+                            if (playListId.equals(tmpPlayList) && videoList.size() == playQueue.size()) {
                                 if (playListId.equals("chart_list")) {
-                                    ((VideoBean) playQueue.getAt(nowPlayPositon)).setVideoId(((VideoBean) getList.get(nowPlayPositon)).getVideoId());
+                                    ((VideoBean) playQueue.getAt(nowPlayPositon)).setVideoId(((VideoBean) videoList.get(nowPlayPositon)).getVideoId());
                                 }
                             } else {
                                 playListId = tmpPlayList;
                                 playQueue.clear();
-                                playQueue.addAll(getList);
+                                playQueue.addAll(videoList);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
                             playListId = tmpPlayList;
                             playQueue.clear();
-                            playQueue.addAll(getList);
+                            playQueue.addAll(videoList);
                             adapter.notifyDataSetChanged();
                         }
 
@@ -710,11 +710,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                             Developer.debugMsg(TAG, "Clear Data");
                         }
                         if (playQueue != null && playQueue.size() >= 0) {
-                            if (!playQueue.contains(getList.get(0))) {
-                                playQueue.add(getList.get(0));
+                            if (!playQueue.contains(videoList.get(0))) {
+                                playQueue.add(videoList.get(0));
                             }
                         }
-                        nowPlayPositon = playQueue.getIndexOf(getList.get(0));
+                        nowPlayPositon = playQueue.getIndexOf(videoList.get(0));
                         nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
                     }
 

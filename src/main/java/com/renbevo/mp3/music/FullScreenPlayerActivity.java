@@ -110,9 +110,9 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         parent.addView(view2);
 
         mHardwareReceiver.stopListen();
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
+        startService(intent);
         finish();
     }
 
@@ -132,9 +132,9 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         parent.addView(view2);
 
         mHardwareReceiver.stopListen();
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
+        startService(intent);
         finish();
     }
 
@@ -151,30 +151,30 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         parent.addView(view2);
 
         mHardwareReceiver.stopListen();
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
+        startService(intent);
         finish();
     }
 
     @Override
     public void onScreenOff() {
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction(PlayBackService.FULL_SCREENOFF);
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENOFF);
+        startService(intent);
     }
 
     @Override
     public void onScreenOn() {
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction(PlayBackService.FULL_SCREENON);
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENON);
+        startService(intent);
     }
 
     @Override
     public void onUnlockScreen() {
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction(PlayBackService.FULL_SCREENUNLOCK);
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENUNLOCK);
+        startService(intent);
     }
 }

@@ -65,8 +65,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         if (active) {
             // Detach from whatever currently holds the wrapper, which is this activity's layout
             // after onCreate.
-            ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-            vgTemp1.removeView(playerVideoWraper);
+            ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
             // Rebuilds the original order with the wrapper between the two remaining children;
             // this assumes the window had exactly those two other children, or getChildAt returns
@@ -99,8 +98,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     public void onHomePressed() {
         // Same restore as the back path, but the service gets the home-press action and the
         // activity finishes itself.
-        ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-        vgTemp1.removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
         View view1 = parent.getChildAt(0);
         View view2 = parent.getChildAt(1);
@@ -121,8 +119,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
      * press.
      */
     public void backApp() {
-        ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-        vgTemp1.removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
         View view1 = parent.getChildAt(0);
         View view2 = parent.getChildAt(1);
@@ -140,8 +137,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
 
     @Override
     public void onHomeLongPressed() {
-        ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-        vgTemp1.removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
         View view1 = parent.getChildAt(0);
         View view2 = parent.getChildAt(1);

@@ -122,7 +122,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public static int screenWidth;
     public static int screenHeight;
 
-    public static Intent instance;
+    public static Intent serviceIntent;
 
     private int statusBarHeight;
     private int navigationbarHeight;
@@ -1566,22 +1566,22 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
      * it unless they are overwritten.
      */
     public static void playVideoFromPlayList(Context context, String playListID, ArrayList<VideoBean> listItem, int pos) {
-        if (instance == null) {
-            instance = new Intent(context, PlayBackService.class);
+        if (serviceIntent == null) {
+            serviceIntent = new Intent(context, PlayBackService.class);
         }
-        instance.putExtra("VIDEO_POS", pos);
-        instance.putExtra("VIDEO_PLAYLIST", playListID);
-        instance.putParcelableArrayListExtra("VIDEO_LIST", listItem);
-        instance.setAction(PlayBackService.ACTION_PLAY);
-        context.startService(instance);
+        serviceIntent.putExtra("VIDEO_POS", pos);
+        serviceIntent.putExtra("VIDEO_PLAYLIST", playListID);
+        serviceIntent.putParcelableArrayListExtra("VIDEO_LIST", listItem);
+        serviceIntent.setAction(PlayBackService.ACTION_PLAY);
+        context.startService(serviceIntent);
     }
 
     public static void hideToolBar(Context context) {
-        if (instance == null) {
-            instance = new Intent(context, PlayBackService.class);
+        if (serviceIntent == null) {
+            serviceIntent = new Intent(context, PlayBackService.class);
         }
-        instance.setAction(PlayBackService.ACTION_HIDE_TOOLBAR);
-        context.startService(instance);
+        serviceIntent.setAction(PlayBackService.ACTION_HIDE_TOOLBAR);
+        context.startService(serviceIntent);
     }
 
     public boolean isDefaultPlayList(String tmpPlayList) {

@@ -29,7 +29,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_player);
         mHardwareReceiver = new HardwareReceiver(this);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.layout_fullscreen);
+        LinearLayout ll = findViewById(R.id.layout_fullscreen);
         player = PlayBackService.getPlayer();
         // Both dimensions MATCH_PARENT so the moved wrapper fills the full-screen layout.
         WindowManager.LayoutParams lpTemp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -65,8 +65,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         if (active) {
             // Detach from whatever currently holds the wrapper, which is this activity's layout
             // after onCreate.
-            ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-            vgTemp1.removeView(playerVideoWraper);
+            ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
             // Rebuilds the original order with the wrapper between the two remaining children;
             // this assumes the window had exactly those two other children, or getChildAt returns
@@ -82,7 +81,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
             // this activity once the player has left.
             mHardwareReceiver.stopListen();
             Intent backPress = new Intent(this, PlayBackService.class);
-            backPress.setAction("com.ytfloat.stream.music.service.action.FULL_BACKPRESS");
+            backPress.setAction(PlayBackService.FULL_BACKPRESS);
             startService(backPress);
         }
         // Cleared on every back press, so a second press skips the view restore and only finishes.
@@ -99,8 +98,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
     public void onHomePressed() {
         // Same restore as the back path, but the service gets the home-press action and the
         // activity finishes itself.
-        ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-        vgTemp1.removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
         View view1 = parent.getChildAt(0);
         View view2 = parent.getChildAt(1);
@@ -110,9 +108,9 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         parent.addView(view2);
 
         mHardwareReceiver.stopListen();
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENHOMEPRESS");
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
+        startService(intent);
         finish();
     }
 
@@ -121,8 +119,7 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
      * press.
      */
     public void backApp() {
-        ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-        vgTemp1.removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
         View view1 = parent.getChildAt(0);
         View view2 = parent.getChildAt(1);
@@ -132,16 +129,15 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         parent.addView(view2);
 
         mHardwareReceiver.stopListen();
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENHOMEPRESS");
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
+        startService(intent);
         finish();
     }
 
     @Override
     public void onHomeLongPressed() {
-        ViewGroup vgTemp1 = (ViewGroup) playerVideoWraper.getParent();
-        vgTemp1.removeView(playerVideoWraper);
+        ((ViewGroup) playerVideoWraper.getParent()).removeView(playerVideoWraper);
 
         View view1 = parent.getChildAt(0);
         View view2 = parent.getChildAt(1);
@@ -151,30 +147,30 @@ public class FullScreenPlayerActivity extends Activity implements HardwareReceiv
         parent.addView(view2);
 
         mHardwareReceiver.stopListen();
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENHOMEPRESS");
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENHOMEPRESS);
+        startService(intent);
         finish();
     }
 
     @Override
     public void onScreenOff() {
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENOFF");
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENOFF);
+        startService(intent);
     }
 
     @Override
     public void onScreenOn() {
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENON");
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENON);
+        startService(intent);
     }
 
     @Override
     public void onUnlockScreen() {
-        Intent backPress = new Intent(this, PlayBackService.class);
-        backPress.setAction("com.ytfloat.stream.music.service.action.FULL_SCREENUNLOCK");
-        startService(backPress);
+        Intent intent = new Intent(this, PlayBackService.class);
+        intent.setAction(PlayBackService.FULL_SCREENUNLOCK);
+        startService(intent);
     }
 }

@@ -57,7 +57,6 @@ import com.renbevo.mp3.music.retrofit.pojo.lyrics.MainPojoLyrics;
 import com.renbevo.mp3.music.retrofit.pojo.lyrics.Mu;
 import com.renbevo.mp3.music.ui.adapter.LyicsAdapter;
 import com.renbevo.mp3.music.ui.adapter.PlayQueueAdapter;
-import com.renbevo.mp3.music.ui.adapter.VideoAdapter;
 import com.renbevo.mp3.music.ui.player.PlayerControlView;
 import com.renbevo.mp3.music.ui.player.PlayerInfoView;
 import com.renbevo.mp3.music.ui.player.PlayerView;
@@ -123,7 +122,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public static int screenWidth;
     public static int screenHeight;
 
-    public static Intent instance;
+    public static Intent serviceIntent;
 
     private int statusBarHeight;
     private int navigationbarHeight;
@@ -172,8 +171,6 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     private View.OnClickListener stopServiceListener;
     private String playListId;
     private DataHelper helper;
-
-    private VideoAdapter lyricsAdapter;
 
     public static HardwareReceiver mHardwareReceiver;
     private RemoteViews mRemoteView;
@@ -422,9 +419,9 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     }
                 } else {
                     minimizeWindow();
-                    Intent id = new Intent(appContext, MainActivity.class);
-                    id.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(id);
+                    Intent launch = new Intent(appContext, MainActivity.class);
+                    launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(launch);
                 }
             }
         });
@@ -449,7 +446,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 });
                 // PopupMenu.setGravity exists only on API 23 and above, hence the SDK_INT > 22
                 // check.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     popup.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
                 popup.show();
@@ -668,7 +665,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // playlist.
                     nowPlayPositon = intent.getIntExtra("VIDEO_POS", 0);
                     String tmpPlayList = intent.getExtras().getString("VIDEO_PLAYLIST");
-                    ArrayList getList = intent.getParcelableArrayListExtra("VIDEO_LIST");
+                    ArrayList videoList = intent.getParcelableArrayListExtra("VIDEO_LIST");
 
                     //Play video from Default List
                     if (tmpPlayList != null) {
@@ -677,21 +674,21 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         // same videos. For "chart_list", only the video id at the chosen position
                         // is refreshed from the incoming list. In every other case, the queue is
                         // replaced wholesale.
-                        if (playListId != null && playQueue.toArrayList().equals(getList)) {
-                            if (playListId.equals(tmpPlayList) && getList.size() == playQueue.size()) {
+                        if (playListId != null && playQueue.toArrayList().equals(videoList)) {
+                            if (playListId.equals(tmpPlayList) && videoList.size() == playQueue.size()) {
                                 if (playListId.equals("chart_list")) {
-                                    ((VideoBean) playQueue.getAt(nowPlayPositon)).setVideoId(((VideoBean) getList.get(nowPlayPositon)).getVideoId());
+                                    ((VideoBean) playQueue.getAt(nowPlayPositon)).setVideoId(((VideoBean) videoList.get(nowPlayPositon)).getVideoId());
                                 }
                             } else {
                                 playListId = tmpPlayList;
                                 playQueue.clear();
-                                playQueue.addAll(getList);
+                                playQueue.addAll(videoList);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
                             playListId = tmpPlayList;
                             playQueue.clear();
-                            playQueue.addAll(getList);
+                            playQueue.addAll(videoList);
                             adapter.notifyDataSetChanged();
                         }
 
@@ -713,11 +710,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                             Developer.debugMsg(TAG, "Clear Data");
                         }
                         if (playQueue != null && playQueue.size() >= 0) {
-                            if (!playQueue.contains(getList.get(0))) {
-                                playQueue.add(getList.get(0));
+                            if (!playQueue.contains(videoList.get(0))) {
+                                playQueue.add(videoList.get(0));
                             }
                         }
-                        nowPlayPositon = playQueue.getIndexOf(getList.get(0));
+                        nowPlayPositon = playQueue.getIndexOf(videoList.get(0));
                         nowPlayVideo = (VideoBean) playQueue.getAt(nowPlayPositon);
                     }
 
@@ -798,12 +795,12 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                     // A tap on the notification expands the window only when it is minimized, so
                     // repeated taps do nothing.
                     if (isMinimzed) {
-                        maximunWindow();
+                        maximizeWindow();
                         isMinimzed = false;
                     }
                 } else if (intent.getAction().equals(ADDQUEUE)) {
 
-                    VideoBean value = (VideoBean) intent.getParcelableExtra("VIDEO_DATA");
+                    VideoBean value = intent.getParcelableExtra("VIDEO_DATA");
 
                     // Duplicates are detected with contains(), so VideoBean equality decides what
                     // counts as already queued.
@@ -949,7 +946,8 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         // TYPE_PHONE is used below API 26. API 26 and above require TYPE_APPLICATION_OVERLAY for
         // app overlays.
         params.type = WindowManager.LayoutParams.TYPE_PHONE;
-        params.flags = android.R.string.config_systemAutomotiveCluster;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         params.x = 10;
         params.y = 100;
         params.format = PixelFormat.TRANSLUCENT;
@@ -1041,7 +1039,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                                     if (isFullScreen) {
                                         mWindowManager.updateViewLayout(windowPlayer, maximumOnFullScreen(screenHeight + statusBarHeight + navigationbarHeight, screenWidth - navigationbarHeight - statusBarHeight));
                                     } else {
-                                        maximunWindow();
+                                        maximizeWindow();
                                     }
                                 } else {
                                     Toast.makeText(appContext, appContext.getString(R.string.please_wait_player), Toast.LENGTH_LONG).show();
@@ -1119,7 +1117,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                         appSetting.getInt("SETTING_POUP_HEIGHT", (screenWidth / 2) * 9 / 16) + pluginActionBarHeight + (contentMargin * 1) - 2));
     }
 
-    private void maximunWindow() {
+    private void maximizeWindow() {
         coverPlayerView.setVisibility(View.GONE);
         actionBar.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);
@@ -1288,7 +1286,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, bitmap);
-                mNotificationManager.notify(101, mNotification);
+                mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
             }
 
             @Override
@@ -1296,13 +1294,13 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
                 // The casts assume R.drawable.error is a bitmap drawable. Any other drawable type
                 // throws ClassCastException.
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, ((BitmapDrawable) errorDrawable).getBitmap());
-                mNotificationManager.notify(101, mNotification);
+                mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 mRemoteView.setImageViewBitmap(R.id.player_notification_cover, ((BitmapDrawable) placeHolderDrawable).getBitmap());
-                mNotificationManager.notify(101, mNotification);
+                mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
             }
         };
 
@@ -1316,7 +1314,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         }
         mRemoteView.setTextViewText(R.id.player_notification_title, nowPlayVideo.getVideoTitle());
         mNotification = createNotification(zoomPlayIntent);
-        mNotificationManager.notify(101, mNotification);
+        mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
 
         // Recording to recent is deferred by 100 ms on the handler of the thread that called this
         // method.
@@ -1332,7 +1330,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
     private void updateNotificationTitle(String title) {
         mRemoteView.setTextViewText(R.id.player_notification_title, title);
-        mNotificationManager.notify(101, mNotification);
+        mNotificationManager.notify(Developer.FOREGROUND_SERVICE, mNotification);
     }
 
     private void showNotification() {
@@ -1352,7 +1350,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
         mNotification = createNotification(zoomPlayIntent);
         // startForeground keeps the overlay service running in the background, and id 101 is
         // shared by all later updates.
-        startForeground(101, mNotification);
+        startForeground(Developer.FOREGROUND_SERVICE, mNotification);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1453,16 +1451,16 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
             if (artArr == null || artArr.length < 2) {
                 return;
             }
-            String aaa = artArr[0].trim();
-            String ttt = artArr[1].trim();
-            if (TextUtils.isEmpty(aaa) || TextUtils.isEmpty(ttt)) {
+            String artist = artArr[0].trim();
+            String song = artArr[1].trim();
+            if (TextUtils.isEmpty(artist) || TextUtils.isEmpty(song)) {
                 return;
             }
             ApiInterface apiInterfaceMes = ApiClient.getClientLyrics().create(ApiInterface.class);
-            System.out.println("ART >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(aaa));
-            System.out.println("MUS >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(ttt));
+            System.out.println("ART >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(artist));
+            System.out.println("MUS >>>>>>>>>>>>>>>>>>>>> :" + urlEncode(song));
 
-            Call<MainPojoLyrics> call = apiInterfaceMes.getLyrics("YOUR_LYRICS_API_KEY", aaa + "", ttt + "");
+            Call<MainPojoLyrics> call = apiInterfaceMes.getLyrics("YOUR_LYRICS_API_KEY", artist, song);
             call.enqueue(new Callback<MainPojoLyrics>() {
                 @Override
                 public void onResponse(Call<MainPojoLyrics> call, final Response<MainPojoLyrics> response) {
@@ -1568,22 +1566,22 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
      * it unless they are overwritten.
      */
     public static void playVideoFromPlayList(Context context, String playListID, ArrayList<VideoBean> listItem, int pos) {
-        if (instance == null) {
-            instance = new Intent(context, PlayBackService.class);
+        if (serviceIntent == null) {
+            serviceIntent = new Intent(context, PlayBackService.class);
         }
-        instance.putExtra("VIDEO_POS", pos);
-        instance.putExtra("VIDEO_PLAYLIST", playListID);
-        instance.putParcelableArrayListExtra("VIDEO_LIST", listItem);
-        instance.setAction(PlayBackService.ACTION_PLAY);
-        context.startService(instance);
+        serviceIntent.putExtra("VIDEO_POS", pos);
+        serviceIntent.putExtra("VIDEO_PLAYLIST", playListID);
+        serviceIntent.putParcelableArrayListExtra("VIDEO_LIST", listItem);
+        serviceIntent.setAction(PlayBackService.ACTION_PLAY);
+        context.startService(serviceIntent);
     }
 
     public static void hideToolBar(Context context) {
-        if (instance == null) {
-            instance = new Intent(context, PlayBackService.class);
+        if (serviceIntent == null) {
+            serviceIntent = new Intent(context, PlayBackService.class);
         }
-        instance.setAction(PlayBackService.ACTION_HIDE_TOOLBAR);
-        context.startService(instance);
+        serviceIntent.setAction(PlayBackService.ACTION_HIDE_TOOLBAR);
+        context.startService(serviceIntent);
     }
 
     public boolean isDefaultPlayList(String tmpPlayList) {

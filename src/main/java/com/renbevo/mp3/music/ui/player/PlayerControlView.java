@@ -105,25 +105,25 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
         playerControlView = LayoutInflater.from(getContext()).inflate(R.layout.view_player_control, this);
         black_panel = playerControlView.findViewById(R.id.black_pannel);
         wrap_control = playerControlView.findViewById(R.id.wrap_control);
-        videoTitle = (TextView) playerControlView.findViewById(R.id.play_video_title);
-        videoCurrentTime = (TextView) playerControlView.findViewById(R.id.control_play_current_time);
-        videoDuration = (TextView) playerControlView.findViewById(R.id.control_play_duration);
-        progressBar = (ProgressBar) playerControlView.findViewById(R.id.control_play_progress);
-        playButton = (ImageView) playerControlView.findViewById(R.id.control_play_button);
-        changeQuality = (TextView) playerControlView.findViewById(R.id.control_play_quality);
-        fullScreenButton = (ImageView) playerControlView.findViewById(R.id.control_fullscreen_button);
+        videoTitle = playerControlView.findViewById(R.id.play_video_title);
+        videoCurrentTime = playerControlView.findViewById(R.id.control_play_current_time);
+        videoDuration = playerControlView.findViewById(R.id.control_play_duration);
+        progressBar = playerControlView.findViewById(R.id.control_play_progress);
+        playButton = playerControlView.findViewById(R.id.control_play_button);
+        changeQuality = playerControlView.findViewById(R.id.control_play_quality);
+        fullScreenButton = playerControlView.findViewById(R.id.control_fullscreen_button);
 
-        skipNext = (ImageView) playerControlView.findViewById(R.id.control_skip_next);
-        skipPrevious = (ImageView) playerControlView.findViewById(R.id.control_skip_previous);
-        shuffMod = (ImageView) playerControlView.findViewById(R.id.control_play_mod);
-        playQueueMod = (ImageView) playerControlView.findViewById(R.id.control_play_queue);
-        seekBar = (SeekBar) playerControlView.findViewById(R.id.control_seek_bar);
-        backPlayer = (ImageView) playerControlView.findViewById(R.id.iv_back_large_player);
-        closeWindow = (ImageView) playerControlView.findViewById(R.id.iv_close_on_full_player);
-        saveEnergy = (ImageView) playerControlView.findViewById(R.id.iv_save_energy_mode);
-        launchApp = (ImageView) playerControlView.findViewById(R.id.iv_launch_app);
-        playerOption = (ImageView) playerControlView.findViewById(R.id.iv_player_option);
-        topDetail = (RelativeLayout) playerControlView.findViewById(R.id.drop_shadow_on_top);
+        skipNext = playerControlView.findViewById(R.id.control_skip_next);
+        skipPrevious = playerControlView.findViewById(R.id.control_skip_previous);
+        shuffMod = playerControlView.findViewById(R.id.control_play_mod);
+        playQueueMod = playerControlView.findViewById(R.id.control_play_queue);
+        seekBar = playerControlView.findViewById(R.id.control_seek_bar);
+        backPlayer = playerControlView.findViewById(R.id.iv_back_large_player);
+        closeWindow = playerControlView.findViewById(R.id.iv_close_on_full_player);
+        saveEnergy = playerControlView.findViewById(R.id.iv_save_energy_mode);
+        launchApp = playerControlView.findViewById(R.id.iv_launch_app);
+        playerOption = playerControlView.findViewById(R.id.iv_player_option);
+        topDetail = playerControlView.findViewById(R.id.drop_shadow_on_top);
         handler = new Handler(Looper.getMainLooper());
         playbackResumer = new PlayerResumer(this);
         networkReceiver = new NetworkReceiver(this);
@@ -288,8 +288,8 @@ public class PlayerControlView extends FrameLayout implements PlayerView.PlayerL
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        videoCurrentTime.setText(Developer.formatTime(i));
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        videoCurrentTime.setText(Developer.formatTime(progress));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.renbevo.mp3.music.ui.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.CardView;
@@ -46,7 +47,7 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
 
     private String thumbUrl;
     private RecyclerView listMenu;
-    private PickPlaylistAdapter adpater;
+    private PickPlaylistAdapter adapter;
     private String builderTitle;
     private String builderDetail;
     private ArrayList<PlayList> list;
@@ -84,21 +85,21 @@ public class PickPlaylistDialog extends AppCompatDialog implements View.OnClickL
         setContentView(contentView);
         if (getWindow().getDecorView().getRootView() != null) {
             // A transparent root background so only the rounded CardView is visible.
-            getWindow().getDecorView().getRootView().setBackgroundColor(0);
+            getWindow().getDecorView().getRootView().setBackgroundColor(Color.TRANSPARENT);
         }
-        adpater = new PickPlaylistAdapter(getContext());
-        adpater.enableAnim(false);
-        adpater.setListTitle(list);
-        adpater.setHelper(helper);
-        dialogTitle = (TextView) contentView.findViewById(R.id.dialog_builder_title);
-        closeDialog = (LinearLayout) contentView.findViewById(R.id.close_dialog_builder);
-        listMenu = (RecyclerView) contentView.findViewById(R.id.rv_dialog_menu);
+        adapter = new PickPlaylistAdapter(getContext());
+        adapter.enableAnim(false);
+        adapter.setListTitle(list);
+        adapter.setHelper(helper);
+        dialogTitle = contentView.findViewById(R.id.dialog_builder_title);
+        closeDialog = contentView.findViewById(R.id.close_dialog_builder);
+        listMenu = contentView.findViewById(R.id.rv_dialog_menu);
         DivideItemDecoration divider = new DivideItemDecoration(getContext(), null, false, true);
         listMenu.addItemDecoration(divider);
 
         dialogTitle.setOnClickListener(this);
         closeDialog.setOnClickListener(this);
-        listMenu.setAdapter(adpater);
+        listMenu.setAdapter(adapter);
         // A one-column grid, laid out like a vertical list.
         listMenu.setLayoutManager(new GridLayoutManager(getContext(), 1));
         OverScrollDecoratorHelper.setUpOverScroll(listMenu, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);

@@ -12,7 +12,7 @@ import com.renbevo.mp3.music.R;
 
 public class ViewPagerAdapter extends PagerAdapter {
   private Context context;
-  private RecyclerView viewOne, viewThree;
+  private RecyclerView playQueueList, lyricsList;
   private View playQueue;
 
   public ViewPagerAdapter(Context context) {
@@ -22,8 +22,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     playQueue = LayoutInflater.from(
         new ContextThemeWrapper(context, R.style.AppTheme))
         .inflate(R.layout.view_player_queue_entry, null);
-    viewOne = (RecyclerView) playQueue.findViewById(R.id.rv_play_queue);
-    viewThree = new RecyclerView(this.context);
+    playQueueList = (RecyclerView) playQueue.findViewById(R.id.rv_play_queue);
+    lyricsList = new RecyclerView(this.context);
   }
 
   @Override public boolean isViewFromObject(View view, Object object) {
@@ -41,8 +41,8 @@ public class ViewPagerAdapter extends PagerAdapter {
       container.addView(playQueue);
       return playQueue;
     } else if (position == 1) {
-      container.addView(viewThree);
-      return viewThree;
+      container.addView(lyricsList);
+      return lyricsList;
     } else {
       // Positions other than 0 and 1 are rejected, which matches getCount.
       throw new IllegalArgumentException(
@@ -66,11 +66,11 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
   }
 
-  public RecyclerView getViewOne() {
-    return viewOne;
+  public RecyclerView getPlayQueueList() {
+    return playQueueList;
   }
 
-  public RecyclerView getViewThree() {
-    return viewThree;
+  public RecyclerView getLyricsList() {
+    return lyricsList;
   }
 }

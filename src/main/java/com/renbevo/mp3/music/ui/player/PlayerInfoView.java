@@ -66,11 +66,11 @@ public class PlayerInfoView extends LinearLayout {
      * Returns the RecyclerView that the adapter holds for its first page.
      */
     public RecyclerView getListViewOne() {
-        return adapter.getViewOne();
+        return adapter.getPlayQueueList();
     }
 
     public RecyclerView getListViewThree() {
-        return  adapter.getViewThree();
+        return  adapter.getLyricsList();
     }
 
     /**

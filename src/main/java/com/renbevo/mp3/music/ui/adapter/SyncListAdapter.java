@@ -57,7 +57,7 @@ public class SyncListAdapter extends AbsMutilAdapter{
         super(context);
         dbHelper = new DataHelper(context, "db.sqlite");
         inflater = LayoutInflater.from(context);
-        shared = getContext().getSharedPreferences("SETTING_PRES", 0);
+        shared = getContext().getSharedPreferences("SETTING_PRES", Context.MODE_PRIVATE);
     }
 
     @Override

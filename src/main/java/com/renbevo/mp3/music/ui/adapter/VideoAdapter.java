@@ -39,7 +39,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
 	public final int TYPE_MOVIE = 0;
 	public final int TYPE_LOAD = 1;
 	private OnClickItemListener listener;
-	private int type = 0;
+	private int type = TYPE_DEFAULT;
 	private DataHelper helper;
 	private int[] rainbow;
 	private ArrayList<Object> list;

@@ -150,7 +150,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
 							if (selectedView != null) {
 								selectedView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.ripple_cell_background));
 							}
-							selectedView = ((VideoHolder) mHolder).itemView;
+							selectedView = mHolder.itemView;
 							selectedView.setBackgroundColor(getContext().getResources().getColor(R.color.item_ripple));
 							selectedPosition = position;
 						}

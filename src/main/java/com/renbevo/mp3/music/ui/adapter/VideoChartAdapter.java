@@ -159,7 +159,7 @@ import java.util.ArrayList;
               selectedView.setBackgroundDrawable(getContext().getResources()
                   .getDrawable(R.drawable.ripple_cell_background));
             }
-            selectedView = ((VideoHolder) mHolder).itemView;
+            selectedView = mHolder.itemView;
             selectedView.setBackgroundColor(getContext().getResources()
                 .getColor(R.color.item_ripple));
 

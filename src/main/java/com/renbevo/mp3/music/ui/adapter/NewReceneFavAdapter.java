@@ -99,9 +99,9 @@ class NewReceneFavAdapter extends RecyclerView.Adapter<NewReceneFavAdapter.MyVie
 
         public MyViewHolder(View view) {
             super(view);
-            view_row_playlist_number_of_track = (TextView) view.findViewById(R.id.view_row_playlist_number_of_track);
-            view_row_playlist_title = (TextView) view.findViewById(R.id.view_row_playlist_title);
-            view_row_playlist_thumbnail = (ImageView) view.findViewById(R.id.view_row_playlist_thumbnail);
+            view_row_playlist_number_of_track = view.findViewById(R.id.view_row_playlist_number_of_track);
+            view_row_playlist_title = view.findViewById(R.id.view_row_playlist_title);
+            view_row_playlist_thumbnail = view.findViewById(R.id.view_row_playlist_thumbnail);
             this.itemView = view;
         }
     }

@@ -31,8 +31,8 @@ public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvTextKeywords = (TextView) view.findViewById(R.id.tvTextKeywords);
-            ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
+            tvTextKeywords = view.findViewById(R.id.tvTextKeywords);
+            ivDelete = view.findViewById(R.id.ivDelete);
         }
     }
 

@@ -22,7 +22,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     playQueue = LayoutInflater.from(
         new ContextThemeWrapper(context, R.style.AppTheme))
         .inflate(R.layout.view_player_queue_entry, null);
-    playQueueList = (RecyclerView) playQueue.findViewById(R.id.rv_play_queue);
+    playQueueList = playQueue.findViewById(R.id.rv_play_queue);
     lyricsList = new RecyclerView(this.context);
   }
 

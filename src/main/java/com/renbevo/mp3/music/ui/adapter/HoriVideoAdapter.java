@@ -2,7 +2,6 @@ package com.renbevo.mp3.music.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -76,9 +75,7 @@ public class HoriVideoAdapter extends AbsRecyclerViewAdapter {
                                 // the call cannot start a new one.
                                 if (Developer.isRunningService(getContext(), PlayBackService.class)) {
                                     serviceIntent.setAction("com.ytfloat.stream.music.service.action.ADDQUEUE");
-                                    // The cast requires VideoBean to implement Parcelable, or this
-                                    // throws ClassCastException at runtime.
-                                    serviceIntent.putExtra("VIDEO_DATA", (Parcelable) list.get(position));
+                                    serviceIntent.putExtra("VIDEO_DATA", list.get(position));
                                     getContext().startService(serviceIntent);
                                 }
                                 break;

@@ -31,9 +31,6 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // Makes an instance that is never used. The fragment that is returned comes from
-                // the next line.
-                TabExplorer.newInstance();
                 return TabExplorer.newInstance();
             case 1:
                 return TabGenresSubHome.newInstance();

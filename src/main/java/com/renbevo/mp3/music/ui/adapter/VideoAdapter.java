@@ -39,7 +39,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
 	public final int TYPE_MOVIE = 0;
 	public final int TYPE_LOAD = 1;
 	private OnClickItemListener listener;
-	private int type = 0;
+	private int type = TYPE_DEFAULT;
 	private DataHelper helper;
 	private int[] rainbow;
 	private ArrayList<Object> list;
@@ -150,7 +150,7 @@ public class VideoAdapter extends AbsRecyclerViewAdapter {
 							if (selectedView != null) {
 								selectedView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.ripple_cell_background));
 							}
-							selectedView = ((VideoHolder) mHolder).itemView;
+							selectedView = mHolder.itemView;
 							selectedView.setBackgroundColor(getContext().getResources().getColor(R.color.item_ripple));
 							selectedPosition = position;
 						}

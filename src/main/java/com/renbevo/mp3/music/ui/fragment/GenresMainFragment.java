@@ -61,7 +61,7 @@ public class GenresMainFragment extends AbsMainFragment {
     /**
      * Holds the most recently created instance, set in onCreate and never cleared.
      */
-    private static GenresMainFragment getInstance;
+    private static GenresMainFragment instance;
     private GenresMainFragment fragmentContext;
     public static final String TAG = "GenresMainFragment";
     @BindView(R.id.lv_discovery_list)
@@ -87,7 +87,7 @@ public class GenresMainFragment extends AbsMainFragment {
     private boolean genresLoaded = false;
 
     public static GenresMainFragment getInstance() {
-        return getInstance;
+        return instance;
     }
 
     public static GenresMainFragment newInstance() {
@@ -101,7 +101,7 @@ public class GenresMainFragment extends AbsMainFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getInstance() returns null until the first onCreate runs.
-        getInstance = this;
+        instance = this;
         fragmentContext = this;
         setContentView(R.layout.view_fragment_genresmain);
         // Views are bound only after setContentView, because binding reads them from getView().

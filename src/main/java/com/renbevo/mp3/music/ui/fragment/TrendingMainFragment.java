@@ -344,8 +344,8 @@ public class TrendingMainFragment extends AbsMainFragment {
     @SuppressLint("StaticFieldLeak")
     private void loadChart() {
 
-        ApiInterface getPoints = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<MainPojoYoutubeApi> call = getPoints.getYoutubeApi();
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        retrofit2.Call<MainPojoYoutubeApi> call = apiService.getYoutubeApi();
         call.enqueue(new Callback<MainPojoYoutubeApi>() {
             @Override
             public void onResponse(retrofit2.Call<MainPojoYoutubeApi> call, Response<MainPojoYoutubeApi> response) {

@@ -95,7 +95,7 @@ public class TrendingMainFragment extends AbsMainFragment {
     /**
      * Set after the first load finishes, so onCreate hides the spinner instead of reloading.
      */
-    private boolean loadTrending = false;
+    private boolean trendingLoaded = false;
 
     public TrendingMainFragment() {
 
@@ -227,7 +227,7 @@ public class TrendingMainFragment extends AbsMainFragment {
         }
         // Skipped once a first page has loaded, so an instance that survives keeps its rows
         // without fetching them again.
-        if (!loadTrending) {
+        if (!trendingLoaded) {
             loadFirst();
         } else {
             loadView.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class TrendingMainFragment extends AbsMainFragment {
                             return;
                         loadView.setVisibility(View.GONE);
                         super.onAfter(id);
-                        loadTrending = true;
+                        trendingLoaded = true;
                     }
                 });
     }

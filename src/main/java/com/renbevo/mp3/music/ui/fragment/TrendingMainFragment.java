@@ -121,7 +121,7 @@ public class TrendingMainFragment extends AbsMainFragment {
 
         trendingAdapter = new VideoAdapter(getContext());
         trendingAdapter.enableAnim(false);
-        trendingAdapter.setType(0);
+        trendingAdapter.setType(VideoAdapter.TYPE_DEFAULT);
         listTrending = new ArrayList<>();
 
         // The region decides which trending videos are fetched, e.g. "en_US" gives "US". A locale

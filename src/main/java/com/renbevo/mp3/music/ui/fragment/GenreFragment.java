@@ -94,7 +94,7 @@ public class GenreFragment extends AbsSwipeBackFragment {
                 start(PlayListFragment.newInstance(list.get(position)));
             }
         });
-        OverScrollDecoratorHelper.setUpOverScroll(listView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(listView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
     }
 }

@@ -65,9 +65,7 @@ public class RecommendedFragment extends Fragment {
 
             @Override
             protected Void doInBackground(Void... aVoid) {
-                String url1 = Developer.YOUTUBE_API_URL + "youtube/v3/activities?access_token=" + ConfigManager.getOauthToken() + "&part=snippet,contentDetails&home=true";
-
-                String url = url1;
+                String url = Developer.YOUTUBE_API_URL + "youtube/v3/activities?access_token=" + ConfigManager.getOauthToken() + "&part=snippet,contentDetails&home=true";
                 try {
                     String response = getJsonFromUrl(url);
                     JSONObject jsonObject = new JSONObject(response);

@@ -56,7 +56,7 @@ public class ExplorerFragment extends AbsMainFragment {
     @BindView(R.id.explore_content_layout)
     protected ScrollView exploreContent;
     @BindView(R.id.rv_genres_list)
-    protected RecyclerView recyclerView;
+    protected RecyclerView genresView;
     @BindView(R.id.tv_recent_list)
     protected TextView textView;
     @BindView(R.id.tv_more_genres)
@@ -158,7 +158,7 @@ public class ExplorerFragment extends AbsMainFragment {
         activeAdapter.setFirstOnly(true);
         franceAdapter.setFirstOnly(true);
         //set adapter
-        recyclerView.setAdapter(genreAdapter);
+        genresView.setAdapter(genreAdapter);
         topRegionView.setAdapter(topRegionAdapter);
         activeView.setAdapter(activeAdapter);
         rv_france.setAdapter(franceAdapter);
@@ -180,8 +180,8 @@ public class ExplorerFragment extends AbsMainFragment {
         activeAdapter.setOnClickItemListener(getOnItemClick(getString(R.string.top_world_playlist)));
         topRegionAdapter.setOnClickItemListener(getOnItemClick(getString(R.string.top_region_playlist)));
         //layout manager
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        genresView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        OverScrollDecoratorHelper.setUpOverScroll(genresView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         topRegionView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         OverScrollDecoratorHelper.setUpOverScroll(topRegionView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 

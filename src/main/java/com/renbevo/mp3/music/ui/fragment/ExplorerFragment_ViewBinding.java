@@ -32,7 +32,7 @@ public class ExplorerFragment_ViewBinding implements Unbinder {
     // field.
     target.explore = Utils.findRequiredViewAsType(source, R.id.explore_scroll, "field 'explore'", ScrollLayout.class);
     target.exploreContent = Utils.findRequiredViewAsType(source, R.id.explore_content_layout, "field 'exploreContent'", ScrollView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_genres_list, "field 'recyclerView'", RecyclerView.class);
+    target.genresView = Utils.findRequiredViewAsType(source, R.id.rv_genres_list, "field 'genresView'", RecyclerView.class);
     target.textView = Utils.findRequiredViewAsType(source, R.id.tv_recent_list, "field 'textView'", TextView.class);
     target.moreGenre = Utils.findRequiredViewAsType(source, R.id.tv_more_genres, "field 'moreGenre'", TextView.class);
     target.moreActive = Utils.findRequiredViewAsType(source, R.id.tv_more_active, "field 'moreActive'", TextView.class);
@@ -55,7 +55,7 @@ public class ExplorerFragment_ViewBinding implements Unbinder {
 
     target.explore = null;
     target.exploreContent = null;
-    target.recyclerView = null;
+    target.genresView = null;
     target.textView = null;
     target.moreGenre = null;
     target.moreActive = null;

@@ -95,7 +95,7 @@ public class TrendingMainFragment extends AbsMainFragment {
     /**
      * Set after the first load finishes, so onCreate hides the spinner instead of reloading.
      */
-    private boolean loadTrending = false;
+    private boolean trendingLoaded = false;
 
     public TrendingMainFragment() {
 
@@ -121,7 +121,7 @@ public class TrendingMainFragment extends AbsMainFragment {
 
         trendingAdapter = new VideoAdapter(getContext());
         trendingAdapter.enableAnim(false);
-        trendingAdapter.setType(0);
+        trendingAdapter.setType(VideoAdapter.TYPE_DEFAULT);
         listTrending = new ArrayList<>();
 
         // The region decides which trending videos are fetched, e.g. "en_US" gives "US". A locale
@@ -227,7 +227,7 @@ public class TrendingMainFragment extends AbsMainFragment {
         }
         // Skipped once a first page has loaded, so an instance that survives keeps its rows
         // without fetching them again.
-        if (!loadTrending) {
+        if (!trendingLoaded) {
             loadFirst();
         } else {
             loadView.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class TrendingMainFragment extends AbsMainFragment {
                             return;
                         loadView.setVisibility(View.GONE);
                         super.onAfter(id);
-                        loadTrending = true;
+                        trendingLoaded = true;
                     }
                 });
     }
@@ -344,8 +344,8 @@ public class TrendingMainFragment extends AbsMainFragment {
     @SuppressLint("StaticFieldLeak")
     private void loadChart() {
 
-        ApiInterface getPoints = ApiClient.getClient().create(ApiInterface.class);
-        retrofit2.Call<MainPojoYoutubeApi> call = getPoints.getYoutubeApi();
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        retrofit2.Call<MainPojoYoutubeApi> call = apiService.getYoutubeApi();
         call.enqueue(new Callback<MainPojoYoutubeApi>() {
             @Override
             public void onResponse(retrofit2.Call<MainPojoYoutubeApi> call, Response<MainPojoYoutubeApi> response) {

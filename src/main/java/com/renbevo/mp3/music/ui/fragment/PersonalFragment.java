@@ -86,7 +86,7 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
     toolbar.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_toolbar));
     dbHelper = new DataHelper(getContext(), "db.sqlite");
     syncView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-    OverScrollDecoratorHelper.setUpOverScroll(syncView, 0);
+    OverScrollDecoratorHelper.setUpOverScroll(syncView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     syncView.setHasFixedSize(true);
     syncView.setNestedScrollingEnabled(false);
     initToolbarMenu(toolbar);

@@ -508,7 +508,7 @@ public class SettingFragment extends AbsMainFragment {
         // A running player service is sent the CHANGE action so it picks up the new size. A
         // service that is not running is not started.
         if (Developer.isRunningService(getContext(), PlayBackService.class)) {
-            serviceIntent.setAction("com.ytfloat.stream.music.service.action.CHANGE");
+            serviceIntent.setAction(PlayBackService.ACTION_CHANGE);
             getContext().startService(serviceIntent);
         }
     }
@@ -656,7 +656,7 @@ public class SettingFragment extends AbsMainFragment {
          */
         protected void onError(String msg, Exception e) {
             if (e != null) {
-                Log.e("TokenInfoTask", "Exception: ", e);
+                Log.e(TAG, "Exception: ", e);
             }
         }
 

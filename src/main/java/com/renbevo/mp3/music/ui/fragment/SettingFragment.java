@@ -166,7 +166,7 @@ public class SettingFragment extends AbsMainFragment {
             initShowToolbar();
             initSetting();
             initNightMode();
-            initWindowOptionSetting();
+            initRateSetting();
             initFeedBackSetting();
             // The add order sets the positions in mOtherList: 0 rate, 1 feedback, 2 share, 3
             // privacy policy, 4 consent.
@@ -374,7 +374,7 @@ public class SettingFragment extends AbsMainFragment {
     }
 
 
-    private void initWindowOptionSetting() {
+    private void initRateSetting() {
         other = new SettingData();
         other.setTitle(getString(R.string.vote_app));
         other.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_rate_us));

@@ -109,11 +109,8 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
    */
   private void prepareItem() {
     listItem = new ArrayList<>();
-    List<VideoBean> list1 = new ArrayList<>();
     ArrayList<VideoBean> favorite = dbHelper.getFavoriteVideo();
-    List<VideoBean> list2 = new ArrayList<>();
     ArrayList<VideoBean> recent = dbHelper.getRecentVideo();
-    List<PlayList> list3 = new ArrayList<>();
     ArrayList<PlayList> playLists = dbHelper.getAllPlayList();
     Item item1 = new Item("History", Item.ItemType.ONE_ITEM, null,null,null);
     listItem.add(item1);
@@ -268,11 +265,10 @@ public class PersonalFragment extends AbsMainFragment implements OauthCallbacks 
         YouTube yt = bu.setRootUrl(Developer.YOUTUBE_API_URL).setApplicationName("SoundSync").build();
         // Requests only the snippet part of the signed-in user's own playlists, via setMine.
         YouTube.Playlists.List channelRequest = yt.playlists().list("snippet");
-        PlaylistListResponse playlistListResponse = channelRequest.setOauthToken(token)
+        response = channelRequest.setOauthToken(token)
             .setMine(true)
             .setKey("YOUR_YOUTUBE_API_KEY")
             .execute();
-        response = playlistListResponse;
       } catch (IOException e) {
         e.getMessage();
         response = null;

@@ -235,11 +235,9 @@ public class UserPlayListFragment extends AbsSwipeBackFragment {
 
             final List<String> mVideoIds = new ArrayList<>();
 
-            // Built only for the debug log below.
-            String debugInfo = response.toString();
 
 
-            Developer.debugMsg("Res", debugInfo);
+            Developer.debugMsg("Res", response.toString());
             Developer.debugMsg("Res", response.getNextPageToken());
 
             // Create a list of all the video IDs to hit the

@@ -49,7 +49,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
     /**
      * Recent (true) or favorite (false) videos; each screen reads its own from the arguments.
      */
-    boolean isRecentt;
+    boolean isRecent;
     private SyncListAdapter adapter;
     Unbinder unbinder;
     ArrayList<VideoBean> arrayList = new ArrayList<>();
@@ -72,10 +72,10 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_fragment_favorite);
         unbinder = ButterKnife.bind(this, getView());
-        isRecentt = getArguments().getBoolean("isRecently");
+        isRecent = getArguments().getBoolean("isRecently");
         favoriteAdapter = new VideoAdapter(getContext());
         dbHelper = new DataHelper(getContext(), "db.sqlite");
-        if (isRecentt) {
+        if (isRecent) {
             arrayList = dbHelper.getRecentVideo();
             favoriteAdapter.setType(4);
             toolbar.setTitle(getString(R.string.tab_recent_video));
@@ -155,7 +155,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
     }
 
     public void update() {
-        if (isRecentt) arrayList = dbHelper.getRecentVideo();
+        if (isRecent) arrayList = dbHelper.getRecentVideo();
         else arrayList = dbHelper.getFavoriteVideo();
         favoriteAdapter.setList((ArrayList) arrayList);
         favoriteAdapter.notifyDataSetChanged();

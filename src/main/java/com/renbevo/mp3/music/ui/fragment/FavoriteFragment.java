@@ -3,7 +3,6 @@ package com.renbevo.mp3.music.ui.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +48,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
     /**
      * Recent (true) or favorite (false) videos; each screen reads its own from the arguments.
      */
-    boolean isRecentt;
+    boolean isRecent;
     private SyncListAdapter adapter;
     Unbinder unbinder;
     ArrayList<VideoBean> arrayList = new ArrayList<>();
@@ -72,10 +71,10 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_fragment_favorite);
         unbinder = ButterKnife.bind(this, getView());
-        isRecentt = getArguments().getBoolean("isRecently");
+        isRecent = getArguments().getBoolean("isRecently");
         favoriteAdapter = new VideoAdapter(getContext());
         dbHelper = new DataHelper(getContext(), "db.sqlite");
-        if (isRecentt) {
+        if (isRecent) {
             arrayList = dbHelper.getRecentVideo();
             favoriteAdapter.setType(4);
             toolbar.setTitle(getString(R.string.tab_recent_video));
@@ -104,7 +103,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
                 playfromClicked(position);
             }
         });
-        ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 playfromClicked(0);
@@ -155,7 +154,7 @@ public class FavoriteFragment extends AbsSwipeBackFragment {
     }
 
     public void update() {
-        if (isRecentt) arrayList = dbHelper.getRecentVideo();
+        if (isRecent) arrayList = dbHelper.getRecentVideo();
         else arrayList = dbHelper.getFavoriteVideo();
         favoriteAdapter.setList((ArrayList) arrayList);
         favoriteAdapter.notifyDataSetChanged();

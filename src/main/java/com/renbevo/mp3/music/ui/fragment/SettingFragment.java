@@ -166,7 +166,7 @@ public class SettingFragment extends AbsMainFragment {
             initShowToolbar();
             initSetting();
             initNightMode();
-            initWindowOptionSetting();
+            initRateSetting();
             initFeedBackSetting();
             // The add order sets the positions in mOtherList: 0 rate, 1 feedback, 2 share, 3
             // privacy policy, 4 consent.
@@ -374,7 +374,7 @@ public class SettingFragment extends AbsMainFragment {
     }
 
 
-    private void initWindowOptionSetting() {
+    private void initRateSetting() {
         other = new SettingData();
         other.setTitle(getString(R.string.vote_app));
         other.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_rate_us));
@@ -508,7 +508,7 @@ public class SettingFragment extends AbsMainFragment {
         // A running player service is sent the CHANGE action so it picks up the new size. A
         // service that is not running is not started.
         if (Developer.isRunningService(getContext(), PlayBackService.class)) {
-            serviceIntent.setAction("com.ytfloat.stream.music.service.action.CHANGE");
+            serviceIntent.setAction(PlayBackService.ACTION_CHANGE);
             getContext().startService(serviceIntent);
         }
     }
@@ -656,7 +656,7 @@ public class SettingFragment extends AbsMainFragment {
          */
         protected void onError(String msg, Exception e) {
             if (e != null) {
-                Log.e("TokenInfoTask", "Exception: ", e);
+                Log.e(TAG, "Exception: ", e);
             }
         }
 

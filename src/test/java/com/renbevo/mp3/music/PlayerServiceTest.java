@@ -155,7 +155,7 @@ public class PlayerServiceTest {
         assertEquals(settings.getInt("SETTING_POUP_WIDTH", 0), params.width);
         assertTrue(params.height > settings.getInt("SETTING_POUP_HEIGHT", 0));
         assertEquals(list.get(1).getVideoTitle(), run.notificationTitle());
-        List<String> queue = StandIn.rowTexts(infoView().getListViewOne());
+        List<String> queue = StandIn.rowTexts(infoView().getPlayQueueList());
         for (VideoBean video : list) {
             assertTrue(queue.contains(video.getVideoTitle()));
         }
@@ -177,7 +177,7 @@ public class PlayerServiceTest {
         PlayBackService.playVideoFromPlayList(run.app, null, one, 0);
         run.deliver();
 
-        assertEquals(1 + 1, infoView().getListViewOne().getAdapter().getItemCount());
+        assertEquals(1 + 1, infoView().getPlayQueueList().getAdapter().getItemCount());
         assertEquals(loadCall(IDS[0]), run.lastCall());
     }
 
@@ -192,8 +192,8 @@ public class PlayerServiceTest {
             run.app.startService(add);
             run.deliver();
         }
-        assertEquals(1 + 4, infoView().getListViewOne().getAdapter().getItemCount());
-        assertTrue(StandIn.rowTexts(infoView().getListViewOne()).contains(extra.getVideoTitle()));
+        assertEquals(1 + 4, infoView().getPlayQueueList().getAdapter().getItemCount());
+        assertTrue(StandIn.rowTexts(infoView().getPlayQueueList()).contains(extra.getVideoTitle()));
         assertEquals(run.app.getString(R.string.had_been_added_play_queue), ShadowToast.getTextOfLatestToast());
     }
 
@@ -343,7 +343,7 @@ public class PlayerServiceTest {
         quality.performClick();
         assertEquals("javascript:setPlaybackQuality('hd720')", run.lastCall());
 
-        List<RecyclerView.ViewHolder> rows = StandIn.rows(infoView().getListViewOne());
+        List<RecyclerView.ViewHolder> rows = StandIn.rows(infoView().getPlayQueueList());
         rows.get(1 + 2).itemView.performClick();
         assertEquals(loadCall(IDS[2]), run.lastCall());
     }
@@ -551,7 +551,7 @@ public class PlayerServiceTest {
         list.add(new VideoBean("sv000000050", "Relaxing Piano Music for Sleep", "", thumb("sv000000050"), "Calm Waves", "", "", 0));
         play(0);
         ViewPager pager = (ViewPager) overlay(R.id.view_player_info_view_pager);
-        RecyclerView lyrics = infoView().getListViewThree();
+        RecyclerView lyrics = infoView().getLyricsList();
 
         pager.setCurrentItem(1);
         assertEquals(java.util.Arrays.asList("Loading"), StandIn.rowTexts(lyrics));
@@ -578,7 +578,7 @@ public class PlayerServiceTest {
                 .onMenuItemClick(menu.getMenu().findItem(R.id.add_play_video_to_favorite));
         assertTrue(new DataHelper(run.app, "db.sqlite").getFavoriteVideo().contains(list.get(1)));
 
-        List<RecyclerView.ViewHolder> rows = StandIn.rows(infoView().getListViewOne());
+        List<RecyclerView.ViewHolder> rows = StandIn.rows(infoView().getPlayQueueList());
         rows.get(0).itemView.findViewById(R.id.view_video_details_share).performClick();
         Intent chooser = shadowOf(run.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -537,11 +537,11 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
 
         lyicsAdapter.setList(lyricsList);
 
-        infoView.getListViewOne().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
-        infoView.getListViewOne().setAdapter(adapter);
+        infoView.getPlayQueueList().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
+        infoView.getPlayQueueList().setAdapter(adapter);
 
-        infoView.getListViewThree().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
-        infoView.getListViewThree().setAdapter(lyicsAdapter);
+        infoView.getLyricsList().setLayoutManager(new LinearLayoutManager(appContext, LinearLayoutManager.VERTICAL, false));
+        infoView.getLyricsList().setAdapter(lyicsAdapter);
 
         infoView.setOnPageChangedListener(lyricsPageListener = new ViewPager.OnPageChangeListener() {
             @Override
@@ -1596,7 +1596,7 @@ public class PlayBackService extends Service implements HardwareReceiver.Hardwar
     public void playVideo(int position, String videoId, long time) {
         playerControl.loadVideo(videoId, time);
         adapter.setSelectedPosition(position);
-        infoView.getListViewOne().smoothScrollToPosition(position);
+        infoView.getPlayQueueList().smoothScrollToPosition(position);
         if (((ViewPager) infoView.findViewById(R.id.view_player_info_view_pager)).getCurrentItem() == 1) {
             lyricsPageListener.onPageSelected(1);
         }

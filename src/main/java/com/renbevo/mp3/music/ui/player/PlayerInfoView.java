@@ -65,11 +65,11 @@ public class PlayerInfoView extends LinearLayout {
     /**
      * Returns the RecyclerView that the adapter holds for its first page.
      */
-    public RecyclerView getListViewOne() {
+    public RecyclerView getPlayQueueList() {
         return adapter.getPlayQueueList();
     }
 
-    public RecyclerView getListViewThree() {
+    public RecyclerView getLyricsList() {
         return  adapter.getLyricsList();
     }
 
